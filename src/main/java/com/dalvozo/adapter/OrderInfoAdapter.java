@@ -1,0 +1,90 @@
+package com.dalvozo.adapter;
+
+import android.content.Context;
+
+import com.dalvozo.appointment.R;
+import com.dalvozo.model.OrderPerBean;
+
+import java.util.List;
+
+/**
+ * Groups orders by month. The registration date is split on "-": field 1 is the month header and
+ * field 2 the day. Fewer than three fields throws.
+ */
+public class OrderInfoAdapter extends com.dalvozo.adapter.CommonBaseAdapter<OrderPerBean>{
+
+	private static final String AREADY_PAY = "0";
+	private static final String NO_PAY = "1";
+
+	private static final String AREADY_FINISH = "2";
+
+	public OrderInfoAdapter(Context context, List<OrderPerBean> datas,
+			int layoutId) {
+		super(context, datas, layoutId);
+	}
+	
+	private String temString = "00";
+	/**
+	 * Scans getCount() rows, but the month always comes from t. It returns 0 when t's month equals
+	 * section, else -1.
+	 */
+	public int getPositionForSection(OrderPerBean t,String section){ 
+        for(int i = 0; i < getCount(); i++){
+           String sortStr = t.getOrderregdate().split("\\-")[1];
+           if(sortStr.equals(section)){
+        	   return i;
+           }
+        }
+        return -1;	 
+   }
+	
+	private String getSectionForPosition(OrderPerBean t, int postion) {
+		final String temstring = t.getOrderregdate();
+		final String[] datetemp = temstring.split("\\-");
+		return datetemp[1];
+	}
+	@Override
+	public void convent(ViewHolders holder, final OrderPerBean t) {
+		
+		int position = holder.getposition();
+		String section = getSectionForPosition(t,position);
+		
+		final String temstring = t.getOrderregdate();
+		final String[] datetemp = temstring.split("\\-");
+		if (position == 0) {
+			temString =  datetemp[1];
+			holder.setVisble(R.id.cateloglayout, true);
+			holder.setText(R.id.catalog, temString + getText(R.string.mouth));
+		} else {
+			// Here position is never 0 and the lookup gives 0 or -1, so rows after the first
+			// always show a header.
+			if (position == getPositionForSection(t,section)) {
+				holder.setVisble(R.id.cateloglayout, false);
+			} else {
+				temString =  datetemp[1];
+				holder.setVisble(R.id.cateloglayout, true);
+				holder.setText(R.id.catalog, temString + getText(R.string.mouth));
+			}
+		}
+		holder.setText(R.id.orderdocid, t.getOrderdoc())
+			  .setText(R.id.orderperid, t.getOrderpatient())
+			  .setText(R.id.ordertimeshow, datetemp[2] + getText(R.string.day))
+			  .setText(R.id.orderhosid, t.getOrderarear())
+			  .setText(R.id.orderdepid, t.getOrderworkaddr())
+			  .setText(R.id.orderdateid, t.getOrderregdate());
+		// State "0" depends on the paid flag: "1" shows aready_pay and anything else no_pay. Every
+		// other state shows finish_pay.
+		if(t.getOrderstate().equals(AREADY_PAY)){
+			if(t.getOrderpaid().equals(NO_PAY)){
+				holder.setText(R.id.orderpaystate, getText(R.string.aready_pay_string))
+					  .setTextBack(R.id.orderpaystate, R.drawable.stateshapey);	
+			}else{
+				holder.setText(R.id.orderpaystate, getText(R.string.no_pay))
+					  .setTextBack(R.id.orderpaystate, R.drawable.stateshaper);
+			}
+		}else{
+			holder.setText(R.id.orderpaystate, getText(R.string.finish_pay))
+			      .setTextBack(R.id.orderpaystate, R.drawable.stateshapeg);
+		}
+	}
+}

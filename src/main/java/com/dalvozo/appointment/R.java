@@ -1,0 +1,1453 @@
+package com.dalvozo.appointment;
+
+public final class R {
+  public static final class anim {
+    public static final int activity_up=0x7f040000;
+    public static final int dialog_dismiss=0x7f040001;
+    public static final int dialog_show=0x7f040002;
+    public static final int fade=0x7f040003;
+    public static final int fade_out=0x7f040004;
+    public static final int hold=0x7f040005;
+    public static final int in=0x7f040006;
+    public static final int in_animation=0x7f040007;
+    public static final int login_anim=0x7f040008;
+    public static final int out=0x7f040009;
+    public static final int out_animation=0x7f04000a;
+    public static final int pop_down=0x7f04000b;
+    public static final int pop_enter=0x7f04000c;
+    public static final int pop_out=0x7f04000d;
+    public static final int pop_up=0x7f04000e;
+    public static final int push_up_in=0x7f04000f;
+    public static final int push_up_out=0x7f040010;
+    public static final int slide_down_out=0x7f040011;
+    public static final int slide_left_in=0x7f040012;
+    public static final int slide_left_out=0x7f040013;
+    public static final int slide_right_in=0x7f040014;
+    public static final int slide_right_out=0x7f040015;
+    public static final int slide_up_in=0x7f040016;
+    public static final int snackbar_hide_animation=0x7f040017;
+    public static final int snackbar_show_animation=0x7f040018;
+  }
+  public static final class array {
+    public static final int menu_arrays=0x7f080000;
+  }
+  public static final class attr {
+    public static final int animate=0x7f010011;
+    public static final int behindOffset=0x7f010029;
+    public static final int behindScrollScale=0x7f01002b;
+    public static final int behindWidth=0x7f01002a;
+    public static final int border_width=0x7f010023;
+    public static final int canLoop=0x7f010003;
+    public static final int check=0x7f01000c;
+    public static final int checkBoxSize=0x7f01000d;
+    public static final int checked_text_color=0x7f010025;
+    public static final int clickAfterRipple=0x7f010013;
+    public static final int cornerRadius=0x7f010021;
+    public static final int corner_radius=0x7f010022;
+    public static final int fadeDegree=0x7f010031;
+    public static final int fadeEnabled=0x7f010030;
+    public static final int iconDrawable=0x7f01000f;
+    public static final int iconSize=0x7f010010;
+    public static final int matProg_barColor=0x7f010018;
+    public static final int matProg_barSpinCycleTime=0x7f01001c;
+    public static final int matProg_barWidth=0x7f01001f;
+    public static final int matProg_circleRadius=0x7f01001d;
+    public static final int matProg_fillRadius=0x7f01001e;
+    public static final int matProg_linearProgress=0x7f010020;
+    public static final int matProg_progressIndeterminate=0x7f010017;
+    public static final int matProg_rimColor=0x7f010019;
+    public static final int matProg_rimWidth=0x7f01001a;
+    public static final int matProg_spinSpeed=0x7f01001b;
+    public static final int max=0x7f010007;
+    public static final int min=0x7f010008;
+    public static final int minTextSize=0x7f010000;
+    public static final int mode=0x7f010026;
+    public static final int precision=0x7f010001;
+    public static final int progress=0x7f01000a;
+    public static final int ringWidth=0x7f01000b;
+    public static final int rippleBorderRadius=0x7f010012;
+    public static final int rippleColor=0x7f010004;
+    public static final int rippleSpeed=0x7f010005;
+    public static final int scrollBarPanel=0x7f010014;
+    public static final int scrollBarPanelInAnimation=0x7f010015;
+    public static final int scrollBarPanelOutAnimation=0x7f010016;
+    public static final int selectorDrawable=0x7f010033;
+    public static final int selectorEnabled=0x7f010032;
+    public static final int shadowDrawable=0x7f01002e;
+    public static final int shadowWidth=0x7f01002f;
+    public static final int showNumberIndicator=0x7f010006;
+    public static final int sizeToFit=0x7f010002;
+    public static final int thumbSize=0x7f01000e;
+    public static final int tint_color=0x7f010024;
+    public static final int touchModeAbove=0x7f01002c;
+    public static final int touchModeBehind=0x7f01002d;
+    public static final int value=0x7f010009;
+    public static final int viewAbove=0x7f010027;
+    public static final int viewBehind=0x7f010028;
+  }
+  public static final class color {
+    public static final int Gray=0x7f090000;
+    public static final int ampm_text_color=0x7f090001;
+    public static final int backColor=0x7f090002;
+    public static final int background=0x7f090003;
+    public static final int background_color=0x7f090004;
+    public static final int black=0x7f090005;
+    public static final int blackshow=0x7f090006;
+    public static final int blue=0x7f090007;
+    public static final int calendar_header=0x7f090008;
+    public static final int card_background=0x7f090009;
+    public static final int card_shadow=0x7f09000a;
+    public static final int circle_background=0x7f09000b;
+    public static final int clear=0x7f09000c;
+    public static final int color_backcolor=0x7f09000d;
+    public static final int color_blacksshape=0x7f09000e;
+    public static final int color_grayshape=0x7f09000f;
+    public static final int color_greenshape=0x7f090010;
+    public static final int color_icbc=0x7f090011;
+    public static final int color_ordedcolor=0x7f090012;
+    public static final int color_redshape=0x7f090013;
+    public static final int color_reportnotice=0x7f090014;
+    public static final int common_title=0x7f090015;
+    public static final int cover_track=0x7f090016;
+    public static final int darker_blue=0x7f090017;
+    public static final int date_picker_selector=0x7f090058;
+    public static final int date_picker_text_normal=0x7f090018;
+    public static final int date_picker_view_animator=0x7f090019;
+    public static final int date_picker_year_selector=0x7f090059;
+    public static final int deepcolor=0x7f09001a;
+    public static final int defaultTextColor=0x7f09001b;
+    public static final int department=0x7f09001c;
+    public static final int detail_bgColor=0x7f09001d;
+    public static final int devide_line=0x7f09001e;
+    public static final int dialogColor=0x7f09001f;
+    public static final int dialogTxtColor=0x7f090020;
+    public static final int doc_back_center=0x7f090021;
+    public static final int doc_back_dep=0x7f090022;
+    public static final int doc_back_hos=0x7f090023;
+    public static final int doc_reserve_color=0x7f090024;
+    public static final int doc_reserve_select_color=0x7f090025;
+    public static final int done_text_color=0x7f09005a;
+    public static final int done_text_color_disabled=0x7f090026;
+    public static final int done_text_color_normal=0x7f090027;
+    public static final int favor_textcolor=0x7f090028;
+    public static final int feed_item_track=0x7f090029;
+    public static final int focused=0x7f09002a;
+    public static final int gold=0x7f09002b;
+    public static final int gray=0x7f09002c;
+    public static final int gray_font=0x7f09002d;
+    public static final int gray_show=0x7f09002e;
+    public static final int grays=0x7f09002f;
+    public static final int green=0x7f090030;
+    public static final int hospital=0x7f090031;
+    public static final int lightwhite=0x7f090032;
+    public static final int line=0x7f090033;
+    public static final int line_background=0x7f090034;
+    public static final int lite_blue=0x7f090035;
+    public static final int med_gray=0x7f090036;
+    public static final int naming=0x7f090037;
+    public static final int numbers_text_color=0x7f090038;
+    public static final int orange=0x7f090039;
+    public static final int orange_yellow=0x7f09003a;
+    public static final int possible_result_points=0x7f09003b;
+    public static final int pressed=0x7f09003c;
+    public static final int pull_refresh_textview=0x7f09003d;
+    public static final int radio_button_selected_color=0x7f09003e;
+    public static final int radio_button_unselected_color=0x7f09003f;
+    public static final int red=0x7f090040;
+    public static final int reds=0x7f090041;
+    public static final int reds_show=0x7f090042;
+    public static final int redtransparent=0x7f090043;
+    public static final int refresh_head_bg=0x7f090044;
+    public static final int remote_connect_text=0x7f090045;
+    public static final int remote_disconnect_text=0x7f090046;
+    public static final int result_view=0x7f090047;
+    public static final int selected=0x7f090048;
+    public static final int selector_rbn_menu_txt=0x7f09005b;
+    public static final int shadowcolor=0x7f090049;
+    public static final int slide_show=0x7f09004a;
+    public static final int text_color=0x7f09004b;
+    public static final int title_color=0x7f09004c;
+    public static final int transparent=0x7f09004d;
+    public static final int transparent_black=0x7f09004e;
+    public static final int unfocused=0x7f09004f;
+    public static final int viewfinder_frame=0x7f090050;
+    public static final int viewfinder_mask=0x7f090051;
+    public static final int white=0x7f090052;
+    public static final int whites=0x7f090053;
+    public static final int whites_show=0x7f090054;
+    public static final int whitespress=0x7f090055;
+    public static final int window_background=0x7f090056;
+    public static final int yellow=0x7f090057;
+  }
+  public static final class dimen {
+    public static final int activity_horizontal_margin=0x7f060000;
+    public static final int activity_vertical_margin=0x7f060001;
+    public static final int ampm_label_size=0x7f060002;
+    public static final int ampm_left_padding=0x7f060003;
+    public static final int date_picker_component_width=0x7f060004;
+    public static final int date_picker_header_height=0x7f060005;
+    public static final int date_picker_header_text_size=0x7f060006;
+    public static final int date_picker_view_animator_height=0x7f060007;
+    public static final int day_number_select_circle_radius=0x7f060008;
+    public static final int day_number_size=0x7f060009;
+    public static final int done_label_size=0x7f06000a;
+    public static final int extra_time_label_margin=0x7f06000b;
+    public static final int header_height=0x7f06000c;
+    public static final int minimum_margin_sides=0x7f06000d;
+    public static final int minimum_margin_top_bottom=0x7f06000e;
+    public static final int month_day_label_text_size=0x7f06000f;
+    public static final int month_label_size=0x7f060010;
+    public static final int month_list_item_header_height=0x7f060011;
+    public static final int month_select_circle_radius=0x7f060012;
+    public static final int padding10=0x7f060013;
+    public static final int picker_dimen=0x7f060014;
+    public static final int radio_button_conner_radius=0x7f060015;
+    public static final int radio_button_stroke_border=0x7f060016;
+    public static final int selected_calendar_layout_height=0x7f060017;
+    public static final int selected_date_day_size=0x7f060018;
+    public static final int selected_date_month_size=0x7f060019;
+    public static final int selected_date_year_size=0x7f06001a;
+    public static final int separator_padding=0x7f06001b;
+    public static final int shadow_width=0x7f06001c;
+    public static final int slidingmenu_offset=0x7f06001d;
+    public static final int time_label_size=0x7f06001e;
+    public static final int year_label_height=0x7f06001f;
+    public static final int year_label_text_size=0x7f060020;
+  }
+  public static final class drawable {
+    public static final int aboutabout=0x7f020000;
+    public static final int aboutfeed=0x7f020001;
+    public static final int abouthelp=0x7f020002;
+    public static final int aboutupdate=0x7f020003;
+    public static final int accounts=0x7f020004;
+    public static final int acm_inputbox=0x7f020005;
+    public static final int acm_pressed=0x7f020006;
+    public static final int add=0x7f020007;
+    public static final int add_drawablecolor=0x7f020008;
+    public static final int add_textcolor=0x7f020009;
+    public static final int added=0x7f02000a;
+    public static final int advise=0x7f02000b;
+    public static final int arrow_up=0x7f02000c;
+    public static final int avotor=0x7f02000d;
+    public static final int back=0x7f02000e;
+    public static final int back_btn_press=0x7f02000f;
+    public static final int back_item=0x7f020010;
+    public static final int back_pressed=0x7f020011;
+    public static final int background_button_float=0x7f020012;
+    public static final int backgroundicon=0x7f020013;
+    public static final int bg_gradient=0x7f020014;
+    public static final int bg_order_empty=0x7f020015;
+    public static final int bg_show=0x7f020016;
+    public static final int bg_wifi=0x7f020017;
+    public static final int blackpress=0x7f020018;
+    public static final int button=0x7f020019;
+    public static final int button_bg_normal=0x7f02001a;
+    public static final int button_bg_pressed=0x7f02001b;
+    public static final int button_text_color=0x7f02001c;
+    public static final int button_view=0x7f02001d;
+    public static final int button_view1=0x7f02001e;
+    public static final int button_view1_press=0x7f02001f;
+    public static final int button_view2=0x7f020020;
+    public static final int button_view2_press=0x7f020021;
+    public static final int button_view3=0x7f020022;
+    public static final int card=0x7f020023;
+    public static final int card_avatar_bar=0x7f020024;
+    public static final int card_man=0x7f020025;
+    public static final int card_whole=0x7f020026;
+    public static final int card_woman=0x7f020027;
+    public static final int cardadd=0x7f020028;
+    public static final int cardaddpress=0x7f020029;
+    public static final int cardchooseback=0x7f02002a;
+    public static final int cardchooseitemback=0x7f02002b;
+    public static final int cardis_dn=0x7f02002c;
+    public static final int carditemback=0x7f02002d;
+    public static final int carditemdeleteback=0x7f02002e;
+    public static final int cardper=0x7f02002f;
+    public static final int cardphone=0x7f020030;
+    public static final int cardsn=0x7f020031;
+    public static final int cardview_data=0x7f020032;
+    public static final int cardviewbg_data=0x7f020033;
+    public static final int checkbox=0x7f020034;
+    public static final int checkbox_normal=0x7f020035;
+    public static final int checkbox_null=0x7f020036;
+    public static final int chooseaboutdoc=0x7f020037;
+    public static final int chooseaboutlist=0x7f020038;
+    public static final int choosesingle=0x7f020039;
+    public static final int choosesingles=0x7f02003a;
+    public static final int circlshape=0x7f02003b;
+    public static final int clock_center=0x7f02003c;
+    public static final int close=0x7f02003d;
+    public static final int close_down=0x7f02003e;
+    public static final int close_style=0x7f02003f;
+    public static final int close_text_style=0x7f020040;
+    public static final int close_up=0x7f020041;
+    public static final int common_loading=0x7f020042;
+    public static final int cover_track=0x7f020043;
+    public static final int delete=0x7f020044;
+    public static final int depicon=0x7f020045;
+    public static final int dialog_background=0x7f020046;
+    public static final int dialog_cirlce=0x7f020047;
+    public static final int dialog_orderbg=0x7f020048;
+    public static final int dialog_selector=0x7f020049;
+    public static final int dialog_selector_left=0x7f02004a;
+    public static final int dialog_selector_right=0x7f02004b;
+    public static final int divider_line=0x7f02004c;
+    public static final int doc_list_item_bg=0x7f02004d;
+    public static final int doc_reserve=0x7f02004e;
+    public static final int doc_reserve_backshape=0x7f02004f;
+    public static final int doc_reserve_press=0x7f020050;
+    public static final int doc_reservement=0x7f020051;
+    public static final int doc_reservepressment=0x7f020052;
+    public static final int doc_reservertimeshape1=0x7f020053;
+    public static final int doc_reservertimeshape1selector=0x7f020054;
+    public static final int doc_reservertimeshape2=0x7f020055;
+    public static final int doc_reservertimeshape2selector=0x7f020056;
+    public static final int doc_reservertimeshape3=0x7f020057;
+    public static final int doc_reservertimeshape3selector=0x7f020058;
+    public static final int doc_reservertimeshape4=0x7f020059;
+    public static final int doc_reservertimeshape5=0x7f02005a;
+    public static final int doc_reservertimeshape6=0x7f02005b;
+    public static final int docback=0x7f02005c;
+    public static final int dociconfemale=0x7f02005d;
+    public static final int dociconmale=0x7f02005e;
+    public static final int docinfoorder=0x7f02005f;
+    public static final int docinfostore=0x7f020060;
+    public static final int docinfostored=0x7f020061;
+    public static final int docinfstore=0x7f020062;
+    public static final int drawerquite_selector=0x7f020063;
+    public static final int enpersonchose=0x7f020064;
+    public static final int exam_show=0x7f020065;
+    public static final int feed_item_track=0x7f020066;
+    public static final int float_button_shadow1=0x7f020067;
+    public static final int function_quite=0x7f020068;
+    public static final int gradientshape=0x7f020069;
+    public static final int grayshpe=0x7f02006a;
+    public static final int greenshpe=0x7f02006b;
+    public static final int head=0x7f02006c;
+    public static final int hos_title=0x7f02006d;
+    public static final int hosdrawable=0x7f02006e;
+    public static final int hosdrawablepressed=0x7f02006f;
+    public static final int hospital=0x7f020070;
+    public static final int hospital_show=0x7f020071;
+    public static final int ic_action_new=0x7f020072;
+    public static final int ic_convenient_shape=0x7f020073;
+    public static final int ic_convenient_shapeselect=0x7f020074;
+    public static final int ic_delete=0x7f020075;
+    public static final int ic_launcher=0x7f020076;
+    public static final int ic_page_indicator=0x7f020077;
+    public static final int ic_page_indicator_focused=0x7f020078;
+    public static final int icon_bei=0x7f020079;
+    public static final int icon_email=0x7f02007a;
+    public static final int icon_jing=0x7f02007b;
+    public static final int icon_password=0x7f02007c;
+    public static final int icon_phone=0x7f02007d;
+    public static final int icon_verify=0x7f02007e;
+    public static final int iconshape=0x7f02007f;
+    public static final int innhos=0x7f020080;
+    public static final int isfavorate=0x7f020081;
+    public static final int jiantou_down=0x7f020082;
+    public static final int jing=0x7f020083;
+    public static final int lbs_popup_bg=0x7f020084;
+    public static final int left_menu=0x7f020085;
+    public static final int left_menupress=0x7f020086;
+    public static final int leftarrow=0x7f020087;
+    public static final int line=0x7f020088;
+    public static final int linearlayout_bg=0x7f020089;
+    public static final int list_item_color_bg=0x7f02008a;
+    public static final int list_item_drawable_bg=0x7f02008b;
+    public static final int ll_bg_b=0x7f02008c;
+    public static final int ll_bg_d=0x7f02008d;
+    public static final int ll_bg_d1=0x7f02008e;
+    public static final int ll_bg_d1_press=0x7f02008f;
+    public static final int ll_bg_e=0x7f020090;
+    public static final int ll_bg_e1=0x7f020091;
+    public static final int ll_bg_e1_press=0x7f020092;
+    public static final int ll_bg_t=0x7f020093;
+    public static final int ll_bg_t1=0x7f020094;
+    public static final int ll_bg_time=0x7f020095;
+    public static final int ll_bg_timepress=0x7f020096;
+    public static final int ll_bg_u=0x7f020097;
+    public static final int ll_bg_u1=0x7f020098;
+    public static final int ll_bg_u1_press=0x7f020099;
+    public static final int ll_top_bg=0x7f02009a;
+    public static final int loading=0x7f02009b;
+    public static final int loading_rotate=0x7f02009c;
+    public static final int loadingsmall_rotate=0x7f02009d;
+    public static final int login_btn=0x7f02009e;
+    public static final int login_btn1=0x7f02009f;
+    public static final int login_btn_pressed=0x7f0200a0;
+    public static final int login_et_bg=0x7f0200a1;
+    public static final int login_picture_bg=0x7f0200a2;
+    public static final int loginback=0x7f0200a3;
+    public static final int loginbackground=0x7f0200a4;
+    public static final int loginpic=0x7f0200a5;
+    public static final int mainback=0x7f0200a6;
+    public static final int man_show=0x7f0200a7;
+    public static final int material_card=0x7f0200a8;
+    public static final int material_card_nos=0x7f0200a9;
+    public static final int material_card_nos_pressed=0x7f0200aa;
+    public static final int material_dialog_window=0x7f0200ab;
+    public static final int menubackground=0x7f0200ac;
+    public static final int menubackgroundback=0x7f0200ad;
+    public static final int menudialog_bottom2_selector=0x7f0200ae;
+    public static final int menudialog_bottom_selector=0x7f0200af;
+    public static final int menudialog_bottom_selector1=0x7f0200b0;
+    public static final int menudialog_buttom_selector=0x7f0200b1;
+    public static final int menudialog_center_selector=0x7f0200b2;
+    public static final int menudialog_top_selector=0x7f0200b3;
+    public static final int middle_image=0x7f0200b4;
+    public static final int moment_divider=0x7f0200b5;
+    public static final int msp_demo_title=0x7f0200b6;
+    public static final int msp_demo_title_bg=0x7f0200b7;
+    public static final int mydpm=0x7f0200b8;
+    public static final int mydr=0x7f0200b9;
+    public static final int noticedialog=0x7f0200ba;
+    public static final int numphone=0x7f0200bb;
+    public static final int numphonepress=0x7f0200bc;
+    public static final int numphonepressed=0x7f0200bd;
+    public static final int oderdep=0x7f0200be;
+    public static final int order=0x7f0200bf;
+    public static final int order_quiteseleter=0x7f0200c0;
+    public static final int order_reserve_shape1=0x7f0200c1;
+    public static final int order_reserve_shape2=0x7f0200c2;
+    public static final int order_reserve_shape3=0x7f0200c3;
+    public static final int order_reserve_shape4=0x7f0200c4;
+    public static final int order_reserveselector1=0x7f0200c5;
+    public static final int order_reserveselector2=0x7f0200c6;
+    public static final int order_show=0x7f0200c7;
+    public static final int orderableshape=0x7f0200c8;
+    public static final int orderbuttonshape=0x7f0200c9;
+    public static final int orderchange=0x7f0200ca;
+    public static final int orderday=0x7f0200cb;
+    public static final int orderdoc=0x7f0200cc;
+    public static final int orderenableshape=0x7f0200cd;
+    public static final int orderhospital=0x7f0200ce;
+    public static final int ordermouth=0x7f0200cf;
+    public static final int orderper=0x7f0200d0;
+    public static final int orderpress=0x7f0200d1;
+    public static final int orderquite=0x7f0200d2;
+    public static final int orderquiteselector=0x7f0200d3;
+    public static final int ordertime=0x7f0200d4;
+    public static final int passemail=0x7f0200d5;
+    public static final int passphone=0x7f0200d6;
+    public static final int passwords=0x7f0200d7;
+    public static final int perbackorder=0x7f0200d8;
+    public static final int percardback=0x7f0200d9;
+    public static final int perdocback=0x7f0200da;
+    public static final int perhospic=0x7f0200db;
+    public static final int perorderback=0x7f0200dc;
+    public static final int perreportback=0x7f0200dd;
+    public static final int person_show=0x7f0200de;
+    public static final int personal=0x7f0200df;
+    public static final int personalpress=0x7f0200e0;
+    public static final int personchose=0x7f0200e1;
+    public static final int personminback=0x7f0200e2;
+    public static final int personnal=0x7f0200e3;
+    public static final int personnalchange=0x7f0200e4;
+    public static final int personnalpress=0x7f0200e5;
+    public static final int pop_bg=0x7f0200e6;
+    public static final int progress=0x7f0200e7;
+    public static final int progressbar=0x7f0200e8;
+    public static final int progressdialogback=0x7f0200e9;
+    public static final int progresspay=0x7f0200ea;
+    public static final int progressratate=0x7f0200eb;
+    public static final int qq_constact_all=0x7f0200ec;
+    public static final int qq_constact_font=0x7f0200ed;
+    public static final int qq_constact_group=0x7f0200ee;
+    public static final int qq_setting_me_richstatus_icon_none=0x7f0200ef;
+    public static final int qr_code_bg=0x7f0200f0;
+    public static final int qrcode_scan_line=0x7f0200f1;
+    public static final int radio_checked=0x7f0200f2;
+    public static final int radio_unchecked=0x7f0200f3;
+    public static final int redpress=0x7f0200f4;
+    public static final int redshape=0x7f0200f5;
+    public static final int redshapedelete=0x7f0200f6;
+    public static final int register_phone_bg=0x7f0200f7;
+    public static final int register_user=0x7f0200f8;
+    public static final int register_user_btn=0x7f0200f9;
+    public static final int report=0x7f0200fa;
+    public static final int reportcard=0x7f0200fb;
+    public static final int reportcard_item=0x7f0200fc;
+    public static final int reportcode=0x7f0200fd;
+    public static final int reportitemarrow=0x7f0200fe;
+    public static final int reportpress=0x7f0200ff;
+    public static final int scan_line=0x7f020100;
+    public static final int scrollbar=0x7f020101;
+    public static final int search=0x7f020102;
+    public static final int search_btn_background=0x7f020103;
+    public static final int search_frame=0x7f020104;
+    public static final int selecthospital=0x7f020105;
+    public static final int selector_btn=0x7f020106;
+    public static final int selector_menu=0x7f020107;
+    public static final int selectororders=0x7f020108;
+    public static final int selectorpersonal=0x7f020109;
+    public static final int selectorreport=0x7f02010a;
+    public static final int set_about=0x7f02010b;
+    public static final int set_goal=0x7f02010c;
+    public static final int set_person=0x7f02010d;
+    public static final int set_revise=0x7f02010e;
+    public static final int shadow=0x7f02010f;
+    public static final int shadows=0x7f020110;
+    public static final int shape_bg=0x7f020111;
+    public static final int shape_dialog=0x7f020112;
+    public static final int shape_line=0x7f020113;
+    public static final int simplehud_error=0x7f020114;
+    public static final int simplehud_info=0x7f020115;
+    public static final int simplehud_success=0x7f020116;
+    public static final int singletype=0x7f020117;
+    public static final int skin_header_tab_left_normal=0x7f020118;
+    public static final int skin_header_tab_left_select=0x7f020119;
+    public static final int skin_header_tab_right_normal=0x7f02011a;
+    public static final int skin_header_tab_right_select=0x7f02011b;
+    public static final int slide_button=0x7f02011c;
+    public static final int slide_false=0x7f02011d;
+    public static final int slide_true=0x7f02011e;
+    public static final int slidelistitemback=0x7f02011f;
+    public static final int stateshapeg=0x7f020120;
+    public static final int stateshaper=0x7f020121;
+    public static final int stateshapey=0x7f020122;
+    public static final int statusdetail_comment_line=0x7f020123;
+    public static final int storeback=0x7f020124;
+    public static final int stroke_dialog=0x7f020125;
+    public static final int stroke_dialog_down_left=0x7f020126;
+    public static final int stroke_dialog_down_right=0x7f020127;
+    public static final int sucdialog=0x7f020128;
+    public static final int tab_textcolor=0x7f020129;
+    public static final int tab_textcolors=0x7f02012a;
+    public static final int textselector=0x7f02012b;
+    public static final int title=0x7f02012c;
+    public static final int top_background=0x7f02012d;
+    public static final int touxiang=0x7f02012e;
+    public static final int view_bg=0x7f02012f;
+    public static final int view_bg1=0x7f020130;
+    public static final int welcome=0x7f020131;
+    public static final int whitepress=0x7f020132;
+  }
+  public static final class id {
+    public static final int Reports=0x7f0a012c;
+    public static final int about_version_code=0x7f0a0000;
+    public static final int aboutquite=0x7f0a0155;
+    public static final int accounts=0x7f0a00f5;
+    public static final int act_solution_1_sv=0x7f0a01b0;
+    public static final int act_solution_1_svs=0x7f0a01b7;
+    public static final int action_settings=0x7f0a01c5;
+    public static final int add_card=0x7f0a005e;
+    public static final int add_name=0x7f0a005c;
+    public static final int add_num=0x7f0a005d;
+    public static final int add_phone=0x7f0a005f;
+    public static final int album=0x7f0a0097;
+    public static final int animator=0x7f0a008a;
+    public static final int attention_user=0x7f0a0189;
+    public static final int auto_focus=0x7f0a0001;
+    public static final int back2=0x7f0a009e;
+    public static final int back3=0x7f0a00b6;
+    public static final int backview=0x7f0a01a7;
+    public static final int book=0x7f0a01a3;
+    public static final int books=0x7f0a01ab;
+    public static final int booktime=0x7f0a01a2;
+    public static final int booktimes=0x7f0a01aa;
+    public static final int booktname=0x7f0a01a4;
+    public static final int booktnames=0x7f0a01ac;
+    public static final int bookto=0x7f0a01a6;
+    public static final int booktos=0x7f0a01ae;
+    public static final int bookweek=0x7f0a01a5;
+    public static final int bookweeks=0x7f0a01ad;
+    public static final int buttonFloat=0x7f0a0146;
+    public static final int buttonLayout=0x7f0a00de;
+    public static final int buttonflat=0x7f0a019c;
+    public static final int cancel=0x7f0a0083;
+    public static final int capture_container=0x7f0a001b;
+    public static final int capture_crop_view=0x7f0a0020;
+    public static final int capture_mask_bottom=0x7f0a0023;
+    public static final int capture_mask_center=0x7f0a001e;
+    public static final int capture_mask_left=0x7f0a001f;
+    public static final int capture_mask_right=0x7f0a0022;
+    public static final int capture_mask_top=0x7f0a001d;
+    public static final int capture_preview=0x7f0a001c;
+    public static final int capture_scan_line=0x7f0a0021;
+    public static final int card_backto=0x7f0a0064;
+    public static final int card_delete_list=0x7f0a0065;
+    public static final int card_delte_back=0x7f0a0062;
+    public static final int card_itemCardSn=0x7f0a00d8;
+    public static final int card_itemId=0x7f0a00d9;
+    public static final int card_itemName=0x7f0a00d6;
+    public static final int card_itemPhone=0x7f0a00d7;
+    public static final int card_order_choose=0x7f0a0156;
+    public static final int card_reportcards=0x7f0a0027;
+    public static final int card_reportcodes=0x7f0a0026;
+    public static final int cardchooseid=0x7f0a0069;
+    public static final int cardchooseid_dn=0x7f0a006c;
+    public static final int cardchooseper=0x7f0a006a;
+    public static final int cardchoosephone=0x7f0a006b;
+    public static final int cardchoosesn=0x7f0a006d;
+    public static final int carddeleteid=0x7f0a0061;
+    public static final int cardid_dn=0x7f0a0072;
+    public static final int cardper=0x7f0a0070;
+    public static final int cardphone=0x7f0a0071;
+    public static final int cardsn=0x7f0a0073;
+    public static final int cast=0x7f0a01a1;
+    public static final int casts=0x7f0a01a9;
+    public static final int catalog=0x7f0a00ed;
+    public static final int cateloglayout=0x7f0a00ec;
+    public static final int cbLoopViewPager=0x7f0a00d2;
+    public static final int cb_item_tag=0x7f0a0002;
+    public static final int check=0x7f0a0144;
+    public static final int code_pass=0x7f0a00c0;
+    public static final int code_put=0x7f0a00c1;
+    public static final int code_reput=0x7f0a00c2;
+    public static final int codenotice=0x7f0a00bf;
+    public static final int confirm=0x7f0a009d;
+    public static final int content=0x7f0a0193;
+    public static final int contentView=0x7f0a00db;
+    public static final int convenientBanner=0x7f0a0132;
+    public static final int date_picker_day=0x7f0a0088;
+    public static final int date_picker_header=0x7f0a0084;
+    public static final int date_picker_month=0x7f0a0087;
+    public static final int date_picker_month_and_day=0x7f0a0086;
+    public static final int date_picker_year=0x7f0a0089;
+    public static final int day_picker_selected_date_layout=0x7f0a0085;
+    public static final int decode=0x7f0a0003;
+    public static final int decode_failed=0x7f0a0004;
+    public static final int decode_succeeded=0x7f0a0005;
+    public static final int depdoctext=0x7f0a00b3;
+    public static final int depimage=0x7f0a008c;
+    public static final int depimagenewi=0x7f0a008b;
+    public static final int deplist=0x7f0a008e;
+    public static final int deptext=0x7f0a008d;
+    public static final int dialogLayout=0x7f0a0093;
+    public static final int divider=0x7f0a009c;
+    public static final int divider1=0x7f0a009b;
+    public static final int doccontent=0x7f0a01bc;
+    public static final int docgood=0x7f0a015f;
+    public static final int dociconid=0x7f0a00a0;
+    public static final int docinfogood=0x7f0a00a8;
+    public static final int docinfokong=0x7f0a00a7;
+    public static final int docinfoname=0x7f0a00a1;
+    public static final int docinfosay=0x7f0a00a3;
+    public static final int docinfowork=0x7f0a00a2;
+    public static final int docorder=0x7f0a012e;
+    public static final int docprice=0x7f0a0160;
+    public static final int docresource=0x7f0a012b;
+    public static final int doctorname=0x7f0a0063;
+    public static final int done=0x7f0a0082;
+    public static final int drawer_layout=0x7f0a00ae;
+    public static final int empty_view=0x7f0a00df;
+    public static final int encode_failed=0x7f0a0006;
+    public static final int encode_succeeded=0x7f0a0007;
+    public static final int errdialogView=0x7f0a00bb;
+    public static final int errorimgView=0x7f0a00ba;
+    public static final int errortoast=0x7f0a00b9;
+    public static final int exam_tab_about=0x7f0a00c9;
+    public static final int exam_tab_login=0x7f0a00ca;
+    public static final int exam_tab_order=0x7f0a00cb;
+    public static final int favoritesid=0x7f0a00aa;
+    public static final int feedback_contact_edit=0x7f0a002b;
+    public static final int feedback_content_edit=0x7f0a002a;
+    public static final int forget_btn=0x7f0a00be;
+    public static final int forgetreg_phone=0x7f0a00bd;
+    public static final int forgetview=0x7f0a00f9;
+    public static final int fragment_layout=0x7f0a00b4;
+    public static final int fullscreen=0x7f0a0014;
+    public static final int gridview=0x7f0a0008;
+    public static final int hosaddress=0x7f0a00c7;
+    public static final int hosdoctext=0x7f0a00b1;
+    public static final int hositem=0x7f0a00c5;
+    public static final int hoslist=0x7f0a00ce;
+    public static final int hosstorelist=0x7f0a0124;
+    public static final int hostext=0x7f0a00c6;
+    public static final int hosview=0x7f0a00b0;
+    public static final int id_bg_view=0x7f0a0138;
+    public static final int id_card_back=0x7f0a0074;
+    public static final int id_card_delete=0x7f0a0075;
+    public static final int id_cardcount=0x7f0a0150;
+    public static final int id_carddname=0x7f0a0076;
+    public static final int id_carddnames=0x7f0a0077;
+    public static final int id_carddnum=0x7f0a0080;
+    public static final int id_carddnums=0x7f0a0081;
+    public static final int id_carddperage=0x7f0a007c;
+    public static final int id_carddperages=0x7f0a007d;
+    public static final int id_carddpernum=0x7f0a0078;
+    public static final int id_carddpernums=0x7f0a0079;
+    public static final int id_carddpersex=0x7f0a007a;
+    public static final int id_carddpersexs=0x7f0a007b;
+    public static final int id_carddpertel=0x7f0a007e;
+    public static final int id_carddpertels=0x7f0a007f;
+    public static final int id_cardempty=0x7f0a0067;
+    public static final int id_cardfailed=0x7f0a0068;
+    public static final int id_cardload=0x7f0a0066;
+    public static final int id_charttext=0x7f0a00ef;
+    public static final int id_checkerdoc=0x7f0a0176;
+    public static final int id_checktimedate=0x7f0a0179;
+    public static final int id_collecterdoc=0x7f0a0173;
+    public static final int id_depempty=0x7f0a0090;
+    public static final int id_depfailed=0x7f0a0091;
+    public static final int id_depload=0x7f0a008f;
+    public static final int id_detailabout=0x7f0a0044;
+    public static final int id_detailcard=0x7f0a0047;
+    public static final int id_detailcards=0x7f0a0048;
+    public static final int id_detaildate=0x7f0a003b;
+    public static final int id_detaildates=0x7f0a003c;
+    public static final int id_detaildep=0x7f0a002f;
+    public static final int id_detaildepd=0x7f0a0030;
+    public static final int id_detaildoc=0x7f0a0033;
+    public static final int id_detaildocd=0x7f0a0034;
+    public static final int id_detailflagd=0x7f0a0038;
+    public static final int id_detailget=0x7f0a003d;
+    public static final int id_detailgetnum=0x7f0a0042;
+    public static final int id_detailgetnums=0x7f0a0043;
+    public static final int id_detailgetplace=0x7f0a0040;
+    public static final int id_detailgetplaces=0x7f0a0041;
+    public static final int id_detailgets=0x7f0a003e;
+    public static final int id_detailgettime=0x7f0a003f;
+    public static final int id_detailhos=0x7f0a002d;
+    public static final int id_detailhosd=0x7f0a002e;
+    public static final int id_detailpaitent=0x7f0a0045;
+    public static final int id_detailpaitents=0x7f0a0046;
+    public static final int id_detailpay=0x7f0a0035;
+    public static final int id_detailpayflag=0x7f0a0037;
+    public static final int id_detailpaymethod=0x7f0a0039;
+    public static final int id_detailpaymethods=0x7f0a003a;
+    public static final int id_detailpays=0x7f0a0036;
+    public static final int id_detailphone=0x7f0a004b;
+    public static final int id_detailphones=0x7f0a004c;
+    public static final int id_detailtype=0x7f0a0031;
+    public static final int id_detailtyped=0x7f0a0032;
+    public static final int id_detailwatercard=0x7f0a0049;
+    public static final int id_detailwatercards=0x7f0a004a;
+    public static final int id_doc_reserviceImagement=0x7f0a0190;
+    public static final int id_doc_reservieImage=0x7f0a018f;
+    public static final int id_doccount=0x7f0a0152;
+    public static final int id_docempty=0x7f0a00ac;
+    public static final int id_docfailed=0x7f0a00ad;
+    public static final int id_docfav_load=0x7f0a0125;
+    public static final int id_docfavempty=0x7f0a0126;
+    public static final int id_docfavfailed=0x7f0a0127;
+    public static final int id_docload=0x7f0a00ab;
+    public static final int id_drawer_quite=0x7f0a00e5;
+    public static final int id_exam_pager=0x7f0a00cd;
+    public static final int id_exam_view=0x7f0a0139;
+    public static final int id_funtion_quiteimage=0x7f0a00e6;
+    public static final int id_hos_view=0x7f0a0133;
+    public static final int id_hosempty=0x7f0a00d0;
+    public static final int id_hosfailed=0x7f0a00d1;
+    public static final int id_leftdrawer_ivator=0x7f0a00e2;
+    public static final int id_leftdrawer_name=0x7f0a00e3;
+    public static final int id_leftmenubutoon=0x7f0a012f;
+    public static final int id_lisitemcontrol=0x7f0a00ea;
+    public static final int id_lisitemname=0x7f0a00e7;
+    public static final int id_lisitemnum=0x7f0a00e8;
+    public static final int id_lisitemunit=0x7f0a00e9;
+    public static final int id_list_drawer=0x7f0a00e4;
+    public static final int id_list_image=0x7f0a00d4;
+    public static final int id_list_text=0x7f0a00d5;
+    public static final int id_loadingprogreses=0x7f0a00cf;
+    public static final int id_loadingprogress=0x7f0a00ee;
+    public static final int id_man_view=0x7f0a013c;
+    public static final int id_menu_header=0x7f0a00e0;
+    public static final int id_noticecaptext1=0x7f0a0024;
+    public static final int id_noticecaptext2=0x7f0a0025;
+    public static final int id_order_area=0x7f0a011a;
+    public static final int id_order_date=0x7f0a011f;
+    public static final int id_order_dep=0x7f0a0119;
+    public static final int id_order_detail=0x7f0a0195;
+    public static final int id_order_doc=0x7f0a011b;
+    public static final int id_order_exception=0x7f0a01b9;
+    public static final int id_order_flag=0x7f0a0122;
+    public static final int id_order_flags=0x7f0a0123;
+    public static final int id_order_load=0x7f0a01ba;
+    public static final int id_order_notice=0x7f0a011e;
+    public static final int id_order_pay=0x7f0a011c;
+    public static final int id_order_pays=0x7f0a011d;
+    public static final int id_order_per=0x7f0a0120;
+    public static final int id_order_pers=0x7f0a0121;
+    public static final int id_order_view=0x7f0a0137;
+    public static final int id_ordercount=0x7f0a014e;
+    public static final int id_orderempty=0x7f0a0167;
+    public static final int id_orderfailed=0x7f0a0168;
+    public static final int id_orderload=0x7f0a0166;
+    public static final int id_orderpaybutton=0x7f0a004e;
+    public static final int id_orderquitebutton=0x7f0a004d;
+    public static final int id_pacfind=0x7f0a0129;
+    public static final int id_pacresult=0x7f0a012a;
+    public static final int id_pactitle=0x7f0a0128;
+    public static final int id_page_choose=0x7f0a0130;
+    public static final int id_page_text=0x7f0a0131;
+    public static final int id_per_view=0x7f0a0140;
+    public static final int id_refresh=0x7f0a00bc;
+    public static final int id_report_loadlis=0x7f0a0059;
+    public static final int id_report_loadpro=0x7f0a017b;
+    public static final int id_reportcardempty=0x7f0a017c;
+    public static final int id_reportcardfailed=0x7f0a017d;
+    public static final int id_reportcount=0x7f0a0154;
+    public static final int id_reportdate=0x7f0a0185;
+    public static final int id_reportdateflag=0x7f0a0177;
+    public static final int id_reportdep=0x7f0a0181;
+    public static final int id_reportdocflag=0x7f0a0174;
+    public static final int id_reportempty=0x7f0a005a;
+    public static final int id_reportfailed=0x7f0a005b;
+    public static final int id_reportitemview=0x7f0a0186;
+    public static final int id_reportname=0x7f0a017e;
+    public static final int id_reportnum=0x7f0a017f;
+    public static final int id_reportsage=0x7f0a0180;
+    public static final int id_reportserial=0x7f0a0184;
+    public static final int id_reportsericalflag=0x7f0a0183;
+    public static final int id_reportsex=0x7f0a0182;
+    public static final int id_reportview=0x7f0a0172;
+    public static final int id_segmented=0x7f0a0113;
+    public static final int id_slideempty=0x7f0a0198;
+    public static final int id_slidefailed=0x7f0a0199;
+    public static final int id_slideloading=0x7f0a0197;
+    public static final int id_techniciandoc=0x7f0a0175;
+    public static final int id_testtimedate=0x7f0a0178;
+    public static final int id_web_order_load=0x7f0a00b8;
+    public static final int id_webrootview=0x7f0a0145;
+    public static final int imageView1=0x7f0a0016;
+    public static final int imageView10=0x7f0a0134;
+    public static final int imageView11=0x7f0a013d;
+    public static final int imageView2=0x7f0a0028;
+    public static final int imageView3=0x7f0a004f;
+    public static final int imageView4=0x7f0a0052;
+    public static final int imageView5=0x7f0a00ff;
+    public static final int imageView6=0x7f0a0102;
+    public static final int imageView9=0x7f0a014c;
+    public static final int imaglayout=0x7f0a006e;
+    public static final int input=0x7f0a00f4;
+    public static final int iv_bottom_line=0x7f0a00cc;
+    public static final int ivator=0x7f0a0149;
+    public static final int ivatorlayout=0x7f0a00e1;
+    public static final int launch_product_query=0x7f0a0009;
+    public static final int left=0x7f0a0012;
+    public static final int linearLayout1=0x7f0a00c8;
+    public static final int lineardeptext=0x7f0a00b2;
+    public static final int linearhostexts=0x7f0a00af;
+    public static final int loPageTurningPoint=0x7f0a00d3;
+    public static final int loadingprogresstView=0x7f0a016e;
+    public static final int login_logo_layout_h=0x7f0a00f3;
+    public static final int login_logo_layout_v=0x7f0a00f2;
+    public static final int loginin=0x7f0a00f7;
+    public static final int loginpage=0x7f0a00f1;
+    public static final int logintoast=0x7f0a019e;
+    public static final int margin=0x7f0a0015;
+    public static final int material_background=0x7f0a00da;
+    public static final int menu_layout_right=0x7f0a00b5;
+    public static final int message=0x7f0a00dd;
+    public static final int message_content_view=0x7f0a00dc;
+    public static final int month_text_view=0x7f0a01c3;
+    public static final int mydoc=0x7f0a009f;
+    public static final int nametext=0x7f0a014a;
+    public static final int new_password=0x7f0a016f;
+    public static final int next=0x7f0a0094;
+    public static final int noticedialogView=0x7f0a0108;
+    public static final int noticeimgView=0x7f0a0107;
+    public static final int noticetoast=0x7f0a0106;
+    public static final int notificationImage=0x7f0a010a;
+    public static final int notificationPercent=0x7f0a010b;
+    public static final int notificationProgress=0x7f0a010d;
+    public static final int notificationTitle=0x7f0a010c;
+    public static final int notification_large_icon=0x7f0a010e;
+    public static final int notification_large_icons=0x7f0a0109;
+    public static final int notification_small_icon=0x7f0a0111;
+    public static final int notification_text=0x7f0a0110;
+    public static final int notification_title=0x7f0a010f;
+    public static final int ok=0x7f0a0095;
+    public static final int order_content=0x7f0a0118;
+    public static final int ordercontent=0x7f0a01b6;
+    public static final int orderdateid=0x7f0a0103;
+    public static final int orderdepartment=0x7f0a0159;
+    public static final int orderdepid=0x7f0a00fc;
+    public static final int orderdocid=0x7f0a0101;
+    public static final int orderdoctor=0x7f0a015a;
+    public static final int orderexceptionshow=0x7f0a01b2;
+    public static final int orderhosid=0x7f0a00fb;
+    public static final int orderhospital=0x7f0a0158;
+    public static final int orderlinear=0x7f0a01b1;
+    public static final int orderlinears=0x7f0a01b8;
+    public static final int ordernumphone1=0x7f0a0169;
+    public static final int ordernumphone2=0x7f0a016a;
+    public static final int ordernumphone3=0x7f0a016c;
+    public static final int ordernumphone4=0x7f0a016d;
+    public static final int ordernumphone5=0x7f0a016b;
+    public static final int orderpaystate=0x7f0a0105;
+    public static final int orderperid=0x7f0a00fe;
+    public static final int orderrule=0x7f0a01b3;
+    public static final int orderruleshow=0x7f0a01b5;
+    public static final int orderruleshows=0x7f0a01bb;
+    public static final int ordertimeid=0x7f0a0104;
+    public static final int ordertimeshow=0x7f0a00fa;
+    public static final int password=0x7f0a00f6;
+    public static final int pay=0x7f0a0143;
+    public static final int paydialogLayout=0x7f0a0098;
+    public static final int paylayout=0x7f0a0162;
+    public static final int pays=0x7f0a01a8;
+    public static final int paytext=0x7f0a0163;
+    public static final int perReport=0x7f0a0153;
+    public static final int percard=0x7f0a014f;
+    public static final int perdoc=0x7f0a0151;
+    public static final int perlist=0x7f0a0165;
+    public static final int perorder=0x7f0a014d;
+    public static final int perorderto=0x7f0a014b;
+    public static final int personlayout=0x7f0a0161;
+    public static final int personnal=0x7f0a012d;
+    public static final int photograpth=0x7f0a0096;
+    public static final int point=0x7f0a0099;
+    public static final int product_price=0x7f0a0142;
+    public static final int product_subject=0x7f0a0141;
+    public static final int progress_wheels=0x7f0a00f0;
+    public static final int quit=0x7f0a000a;
+    public static final int radio_btn_order=0x7f0a0114;
+    public static final int radio_btn_ordered=0x7f0a0116;
+    public static final int radio_btn_ordereds=0x7f0a0117;
+    public static final int radio_btn_ordering=0x7f0a0115;
+    public static final int reg_emial=0x7f0a0053;
+    public static final int reg_password=0x7f0a0051;
+    public static final int reg_phone=0x7f0a0050;
+    public static final int register_btn=0x7f0a0055;
+    public static final int registerview=0x7f0a00f8;
+    public static final int regsendcode=0x7f0a0054;
+    public static final int relalayout=0x7f0a0112;
+    public static final int relativeLayout1=0x7f0a00a5;
+    public static final int relativeLayout3=0x7f0a00a4;
+    public static final int renew_password=0x7f0a0170;
+    public static final int renewpassword_btn=0x7f0a0171;
+    public static final int report_card_list=0x7f0a017a;
+    public static final int reportcards=0x7f0a0057;
+    public static final int reportcodes=0x7f0a0056;
+    public static final int reportlislist=0x7f0a00eb;
+    public static final int reportlist=0x7f0a0058;
+    public static final int restart_preview=0x7f0a000b;
+    public static final int return_scan_result=0x7f0a000c;
+    public static final int right=0x7f0a0013;
+    public static final int roomshow=0x7f0a015d;
+    public static final int scroll_view=0x7f0a0187;
+    public static final int scroll_view_head=0x7f0a0188;
+    public static final int search_book_contents_failed=0x7f0a000d;
+    public static final int search_book_contents_succeeded=0x7f0a000e;
+    public static final int selected_view=0x7f0a000f;
+    public static final int shape_bacground=0x7f0a01c4;
+    public static final int sickchoose=0x7f0a006f;
+    public static final int singleorder=0x7f0a01b4;
+    public static final int slidetext=0x7f0a019a;
+    public static final int slidetitle=0x7f0a0196;
+    public static final int snackbar=0x7f0a019b;
+    public static final int split=0x7f0a0010;
+    public static final int submit_button=0x7f0a002c;
+    public static final int sucdialogView=0x7f0a01a0;
+    public static final int suceimgView=0x7f0a019f;
+    public static final int sure=0x7f0a0157;
+    public static final int sureaad=0x7f0a0060;
+    public static final int text=0x7f0a019d;
+    public static final int textView1=0x7f0a0018;
+    public static final int textView10=0x7f0a013b;
+    public static final int textView11=0x7f0a0135;
+    public static final int textView12=0x7f0a0136;
+    public static final int textView13=0x7f0a013e;
+    public static final int textView14=0x7f0a013f;
+    public static final int textView2=0x7f0a0019;
+    public static final int textView3=0x7f0a0017;
+    public static final int textView4=0x7f0a0029;
+    public static final int textView5=0x7f0a00a9;
+    public static final int textView6=0x7f0a00fd;
+    public static final int textView7=0x7f0a00a6;
+    public static final int textView8=0x7f0a0100;
+    public static final int textView9=0x7f0a013a;
+    public static final int timedayshow=0x7f0a015e;
+    public static final int timehourshow=0x7f0a015c;
+    public static final int timeline_track=0x7f0a0164;
+    public static final int timeshow=0x7f0a015b;
+    public static final int title=0x7f0a0092;
+    public static final int titleback=0x7f0a00c3;
+    public static final int titlebackper=0x7f0a0147;
+    public static final int titletext=0x7f0a00c4;
+    public static final int titletextper=0x7f0a0148;
+    public static final int toast=0x7f0a009a;
+    public static final int tv_tab_activity=0x7f0a01bd;
+    public static final int tv_tab_chat=0x7f0a01c0;
+    public static final int tv_tab_friends=0x7f0a01bf;
+    public static final int tv_tab_groups=0x7f0a01be;
+    public static final int user_avatar=0x7f0a018c;
+    public static final int user_book=0x7f0a018b;
+    public static final int user_des=0x7f0a0191;
+    public static final int user_divider_layout=0x7f0a018e;
+    public static final int user_name=0x7f0a018d;
+    public static final int user_post=0x7f0a018a;
+    public static final int user_posts=0x7f0a0192;
+    public static final int vPager=0x7f0a01c1;
+    public static final int view1=0x7f0a01af;
+    public static final int webnotice=0x7f0a001a;
+    public static final int webnoticeview=0x7f0a01c2;
+    public static final int webview=0x7f0a0011;
+    public static final int webwiew=0x7f0a00b7;
+    public static final int webwiews=0x7f0a0194;
+  }
+  public static final class layout {
+    public static final int about_us=0x7f030000;
+    public static final int activity_captures=0x7f030001;
+    public static final int activity_carddata=0x7f030002;
+    public static final int activity_feedback=0x7f030003;
+    public static final int activity_orderdetail=0x7f030004;
+    public static final int activity_register=0x7f030005;
+    public static final int activity_report=0x7f030006;
+    public static final int activity_reportlist=0x7f030007;
+    public static final int activity_welcome=0x7f030008;
+    public static final int add_sick=0x7f030009;
+    public static final int be_order=0x7f03000a;
+    public static final int card_delete_one=0x7f03000b;
+    public static final int cardchooseitem=0x7f03000c;
+    public static final int carditem=0x7f03000d;
+    public static final int carditems=0x7f03000e;
+    public static final int date_picker_dialog=0x7f03000f;
+    public static final int date_picker_done_button=0x7f030010;
+    public static final int date_picker_header_view=0x7f030011;
+    public static final int date_picker_selected_date=0x7f030012;
+    public static final int date_picker_view_animator=0x7f030013;
+    public static final int dep_item=0x7f030014;
+    public static final int department=0x7f030015;
+    public static final int dialog_list=0x7f030016;
+    public static final int dialog_media=0x7f030017;
+    public static final int dialog_pay=0x7f030018;
+    public static final int dialog_radio=0x7f030019;
+    public static final int docheader=0x7f03001a;
+    public static final int docinfo=0x7f03001b;
+    public static final int doclistfragmentxml=0x7f03001c;
+    public static final int doctor=0x7f03001d;
+    public static final int doctorordertime=0x7f03001e;
+    public static final int emaillay=0x7f03001f;
+    public static final int emptyprogress=0x7f030020;
+    public static final int errordialog=0x7f030021;
+    public static final int failed_progress=0x7f030022;
+    public static final int forget_password=0x7f030023;
+    public static final int getphonecode=0x7f030024;
+    public static final int header1=0x7f030025;
+    public static final int hos_item=0x7f030026;
+    public static final int hosexamlayout=0x7f030027;
+    public static final int hoslay=0x7f030028;
+    public static final int hospital=0x7f030029;
+    public static final int include_viewpager=0x7f03002a;
+    public static final int item_layout=0x7f03002b;
+    public static final int item_reportcard=0x7f03002c;
+    public static final int layout_materialdialog=0x7f03002d;
+    public static final int left_menulayout=0x7f03002e;
+    public static final int lisitem=0x7f03002f;
+    public static final int lisshowlayout=0x7f030030;
+    public static final int list_group_item=0x7f030031;
+    public static final int listitle=0x7f030032;
+    public static final int loading_progress=0x7f030033;
+    public static final int loadingprogressg=0x7f030034;
+    public static final int login=0x7f030035;
+    public static final int myorderlayout=0x7f030036;
+    public static final int noticedialog=0x7f030037;
+    public static final int notification_item=0x7f030038;
+    public static final int notification_view=0x7f030039;
+    public static final int order_item=0x7f03003a;
+    public static final int order_thing=0x7f03003b;
+    public static final int orderlayout=0x7f03003c;
+    public static final int orderlist=0x7f03003d;
+    public static final int orderlistitem=0x7f03003e;
+    public static final int orderstore=0x7f03003f;
+    public static final int pacshowlayout=0x7f030040;
+    public static final int page_ofchoose=0x7f030041;
+    public static final int page_ofchooses=0x7f030042;
+    public static final int pay_external=0x7f030043;
+    public static final int paylayout=0x7f030044;
+    public static final int peracitvity=0x7f030045;
+    public static final int person=0x7f030046;
+    public static final int personlist=0x7f030047;
+    public static final int phonelay=0x7f030048;
+    public static final int progressdialog=0x7f030049;
+    public static final int progressdialogpay=0x7f03004a;
+    public static final int progressorderdialog=0x7f03004b;
+    public static final int renewpassword=0x7f03004c;
+    public static final int report_buttom=0x7f03004d;
+    public static final int report_cardlayout=0x7f03004e;
+    public static final int report_title=0x7f03004f;
+    public static final int report_weblayout=0x7f030050;
+    public static final int reportitem=0x7f030051;
+    public static final int scroll_doc_revertime=0x7f030052;
+    public static final int showorderlayout=0x7f030053;
+    public static final int slidemenu=0x7f030054;
+    public static final int slidemenuitem=0x7f030055;
+    public static final int snackbar=0x7f030056;
+    public static final int sucessdialog=0x7f030057;
+    public static final int time_item=0x7f030058;
+    public static final int time_items=0x7f030059;
+    public static final int timelistfragmentxml=0x7f03005a;
+    public static final int timelistsfragment=0x7f03005b;
+    public static final int timetextfragment=0x7f03005c;
+    public static final int trafficlay=0x7f03005d;
+    public static final int webactivity=0x7f03005e;
+    public static final int webnoticelayout=0x7f03005f;
+    public static final int year_label_text_view=0x7f030060;
+  }
+  public static final class menu {
+    public static final int appointment=0x7f0c0000;
+  }
+  public static final class raw {
+    public static final int beep=0x7f050000;
+    public static final int realm_properties=0x7f050001;
+  }
+  public static final class string {
+    public static final int Album=0x7f0b0000;
+    public static final int Photograph=0x7f0b0001;
+    public static final int able_order_string=0x7f0b0002;
+    public static final int about_us_title=0x7f0b0003;
+    public static final int about_ustring=0x7f0b0004;
+    public static final int account=0x7f0b0005;
+    public static final int account_null=0x7f0b0006;
+    public static final int add_card_title=0x7f0b0007;
+    public static final int app_cancle=0x7f0b0008;
+    public static final int app_change_user=0x7f0b0009;
+    public static final int app_exit_user=0x7f0b000a;
+    public static final int app_name=0x7f0b000b;
+    public static final int aready_pay_string=0x7f0b000c;
+    public static final int btn_next=0x7f0b000d;
+    public static final int cancel=0x7f0b000e;
+    public static final int choose_card=0x7f0b000f;
+    public static final int choose_patient=0x7f0b0010;
+    public static final int choose_pay=0x7f0b0011;
+    public static final int code_error=0x7f0b0012;
+    public static final int code_null=0x7f0b0013;
+    public static final int code_put=0x7f0b0014;
+    public static final int code_result_title=0x7f0b0015;
+    public static final int collect=0x7f0b0016;
+    public static final int collected=0x7f0b0017;
+    public static final int company=0x7f0b0018;
+    public static final int confirm=0x7f0b0019;
+    public static final int copyright=0x7f0b001a;
+    public static final int day=0x7f0b001b;
+    public static final int day_of_week_label_typeface=0x7f0b001c;
+    public static final int day_picker_description=0x7f0b001d;
+    public static final int delete_card=0x7f0b001e;
+    public static final int depart_choose=0x7f0b001f;
+    public static final int disclaimer=0x7f0b0020;
+    public static final int doc_info=0x7f0b0021;
+    public static final int doc_info_none=0x7f0b0022;
+    public static final int doc_none=0x7f0b0023;
+    public static final int docording=0x7f0b0024;
+    public static final int docordings=0x7f0b0025;
+    public static final int doctor_choose=0x7f0b0026;
+    public static final int empty_string=0x7f0b0027;
+    public static final int error_toast=0x7f0b0028;
+    public static final int et_account_hint=0x7f0b0029;
+    public static final int et_code_hint=0x7f0b002a;
+    public static final int et_email_hint=0x7f0b002b;
+    public static final int et_name_hint=0x7f0b002c;
+    public static final int et_password_hint=0x7f0b002d;
+    public static final int et_phoneNumber_hint=0x7f0b002e;
+    public static final int exceptionString=0x7f0b002f;
+    public static final int failde_string=0x7f0b0030;
+    public static final int failed_collect=0x7f0b0031;
+    public static final int failed_string=0x7f0b0032;
+    public static final int favor_doc=0x7f0b0033;
+    public static final int feed_back_title=0x7f0b0034;
+    public static final int feedback_contact_hint=0x7f0b0035;
+    public static final int feedback_content_hint=0x7f0b0036;
+    public static final int feedback_failed=0x7f0b0037;
+    public static final int feedback_success=0x7f0b0038;
+    public static final int finish_cancel_string=0x7f0b0039;
+    public static final int finish_hospitalized_string=0x7f0b003a;
+    public static final int finish_pay=0x7f0b003b;
+    public static final int forget_password=0x7f0b003c;
+    public static final int froget_password=0x7f0b003d;
+    public static final int gender_man=0x7f0b003e;
+    public static final int gender_woman=0x7f0b003f;
+    public static final int get_code_title=0x7f0b0040;
+    public static final int get_phone_code=0x7f0b0041;
+    public static final int go_order=0x7f0b0042;
+    public static final int home_page_string=0x7f0b0043;
+    public static final int hos_choose=0x7f0b0044;
+    public static final int hosdtext=0x7f0b0045;
+    public static final int hoslayoutext=0x7f0b0046;
+    public static final int hospital_name=0x7f0b0047;
+    public static final int hosstext=0x7f0b0048;
+    public static final int hosttext=0x7f0b0049;
+    public static final int hoswtext=0x7f0b004a;
+    public static final int ikonw=0x7f0b004b;
+    public static final int input_name=0x7f0b004c;
+    public static final int input_num=0x7f0b004d;
+    public static final int input_num1=0x7f0b004e;
+    public static final int item_is_selected=0x7f0b004f;
+    public static final int loading=0x7f0b0050;
+    public static final int login=0x7f0b0051;
+    public static final int login_account=0x7f0b0052;
+    public static final int login_title=0x7f0b0053;
+    public static final int mouth=0x7f0b0054;
+    public static final int my_doctor=0x7f0b0055;
+    public static final int my_feed=0x7f0b0056;
+    public static final int my_help=0x7f0b0057;
+    public static final int my_idcard=0x7f0b0058;
+    public static final int my_idreport=0x7f0b0059;
+    public static final int my_order=0x7f0b005a;
+    public static final int my_seek=0x7f0b005b;
+    public static final int new_password_hint=0x7f0b005c;
+    public static final int next=0x7f0b005d;
+    public static final int no_pay=0x7f0b005e;
+    public static final int none_card=0x7f0b005f;
+    public static final int none_doctor=0x7f0b0060;
+    public static final int none_wifi=0x7f0b0061;
+    public static final int notice=0x7f0b0062;
+    public static final int order_outinfo=0x7f0b0063;
+    public static final int order_string_name=0x7f0b0064;
+    public static final int pass_null=0x7f0b0065;
+    public static final int password=0x7f0b0066;
+    public static final int pay_loading=0x7f0b0067;
+    public static final int pay_noticString=0x7f0b0068;
+    public static final int payhospital=0x7f0b0069;
+    public static final int paytext1=0x7f0b006a;
+    public static final int paytext2=0x7f0b006b;
+    public static final int paytext3=0x7f0b006c;
+    public static final int personnal_center=0x7f0b006d;
+    public static final int please_login=0x7f0b006e;
+    public static final int pointMessage=0x7f0b006f;
+    public static final int quite=0x7f0b0070;
+    public static final int quite_account=0x7f0b0071;
+    public static final int re_code=0x7f0b0072;
+    public static final int re_code_min=0x7f0b0073;
+    public static final int register=0x7f0b0074;
+    public static final int register_complete=0x7f0b0075;
+    public static final int register_title=0x7f0b0076;
+    public static final int renew_pass_title=0x7f0b0077;
+    public static final int renew_password_btn=0x7f0b0078;
+    public static final int renew_password_hint=0x7f0b0079;
+    public static final int report1=0x7f0b007a;
+    public static final int report2=0x7f0b007b;
+    public static final int report3=0x7f0b007c;
+    public static final int report4=0x7f0b007d;
+    public static final int report5=0x7f0b007e;
+    public static final int rmb_string=0x7f0b007f;
+    public static final int sans_serif=0x7f0b0080;
+    public static final int scan_text=0x7f0b0081;
+    public static final int scan_textnotice=0x7f0b0082;
+    public static final int select_day=0x7f0b0083;
+    public static final int select_year=0x7f0b0084;
+    public static final int sending_request=0x7f0b0085;
+    public static final int stay_hospitalized_string=0x7f0b0086;
+    public static final int submit=0x7f0b0087;
+    public static final int success_add_toast=0x7f0b0088;
+    public static final int success_code=0x7f0b0089;
+    public static final int success_collect=0x7f0b008a;
+    public static final int success_delete=0x7f0b008b;
+    public static final int success_feedback=0x7f0b008c;
+    public static final int success_login=0x7f0b008d;
+    public static final int success_order=0x7f0b008e;
+    public static final int success_re=0x7f0b008f;
+    public static final int success_register=0x7f0b0090;
+    public static final int success_upload=0x7f0b0091;
+    public static final int tabchooseorder=0x7f0b0092;
+    public static final int tabfindabout=0x7f0b0093;
+    public static final int tabfindorder=0x7f0b0094;
+    public static final int taborder=0x7f0b0095;
+    public static final int tabordered=0x7f0b0096;
+    public static final int tabordereds=0x7f0b0097;
+    public static final int tabordering=0x7f0b0098;
+    public static final int text1=0x7f0b0099;
+    public static final int time_order=0x7f0b009a;
+    public static final int tv_tips_name=0x7f0b009b;
+    public static final int tv_xieyi=0x7f0b009c;
+    public static final int tv_xieyi_url=0x7f0b009d;
+    public static final int twice_null=0x7f0b009e;
+    public static final int unable_order_string=0x7f0b009f;
+    public static final int unupdate=0x7f0b00a0;
+    public static final int update_app=0x7f0b00a1;
+    public static final int web_site=0x7f0b00a2;
+    public static final int welcome_back=0x7f0b00a3;
+    public static final int year=0x7f0b00a4;
+    public static final int year_picker_description=0x7f0b00a5;
+  }
+  public static final class style {
+    public static final int AppBaseTheme=0x7f070000;
+    public static final int CustomDialog=0x7f070001;
+    public static final int CustomProgressDialog=0x7f070002;
+    public static final int DialogStyle=0x7f070003;
+    public static final int MyDialog=0x7f070004;
+    public static final int OrderRadioButton=0x7f070005;
+    public static final int ProgressDialog=0x7f070006;
+    public static final int RadioButton=0x7f070007;
+    public static final int SucessDialog=0x7f070008;
+    public static final int app_pop=0x7f070009;
+    public static final int concealTitle=0x7f07000a;
+    public static final int dialog=0x7f07000b;
+    public static final int dialogAnim=0x7f07000c;
+    public static final int divider_horizontal=0x7f07000d;
+    public static final int divider_vertical=0x7f07000e;
+    public static final int popwin_anim_style=0x7f07000f;
+    public static final int top_all=0x7f070010;
+    public static final int top_group=0x7f070011;
+  }
+  public static final class styleable {
+    public static final int[] AutofitTextView={
+      com.dalvozo.appointment.R.attr.minTextSize, com.dalvozo.appointment.R.attr.precision, com.dalvozo.appointment.R.attr.sizeToFit
+    };
+    public static final int AutofitTextView_minTextSize = 0;
+    public static final int AutofitTextView_precision = 1;
+    public static final int AutofitTextView_sizeToFit = 2;
+    public static final int[] ConvenientBanner={
+      com.dalvozo.appointment.R.attr.canLoop
+    };
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#canLoop}
+      attribute's value can be found in the {@link #ConvenientBanner} array.
+     */
+    public static final int ConvenientBanner_canLoop = 0;
+    public static final int[] CustomAttributes={
+      com.dalvozo.appointment.R.attr.rippleColor, com.dalvozo.appointment.R.attr.rippleSpeed, com.dalvozo.appointment.R.attr.showNumberIndicator, com.dalvozo.appointment.R.attr.max, com.dalvozo.appointment.R.attr.min,
+      com.dalvozo.appointment.R.attr.value, com.dalvozo.appointment.R.attr.progress, com.dalvozo.appointment.R.attr.ringWidth, com.dalvozo.appointment.R.attr.check, com.dalvozo.appointment.R.attr.checkBoxSize,
+      com.dalvozo.appointment.R.attr.thumbSize, com.dalvozo.appointment.R.attr.iconDrawable, com.dalvozo.appointment.R.attr.iconSize, com.dalvozo.appointment.R.attr.animate, com.dalvozo.appointment.R.attr.rippleBorderRadius,
+      com.dalvozo.appointment.R.attr.clickAfterRipple
+    };
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#animate}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_animate = 13;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#check}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_check = 8;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#checkBoxSize}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_checkBoxSize = 9;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#clickAfterRipple}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_clickAfterRipple = 15;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#iconDrawable}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_iconDrawable = 11;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#iconSize}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_iconSize = 12;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#max}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_max = 3;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#min}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_min = 4;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#progress}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_progress = 6;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#rippleBorderRadius}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_rippleBorderRadius = 14;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#rippleColor}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_rippleColor = 0;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#rippleSpeed}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_rippleSpeed = 1;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#ringWidth}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_ringWidth = 7;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#showNumberIndicator}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_showNumberIndicator = 2;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#thumbSize}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_thumbSize = 10;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#value}
+      attribute's value can be found in the {@link #CustomAttributes} array.
+     */
+    public static final int CustomAttributes_value = 5;
+    public static final int[] ExtendedListView={
+      com.dalvozo.appointment.R.attr.scrollBarPanel, com.dalvozo.appointment.R.attr.scrollBarPanelInAnimation, com.dalvozo.appointment.R.attr.scrollBarPanelOutAnimation
+    };
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#scrollBarPanel}
+      attribute's value can be found in the {@link #ExtendedListView} array.
+     */
+    public static final int ExtendedListView_scrollBarPanel = 0;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#scrollBarPanelInAnimation}
+      attribute's value can be found in the {@link #ExtendedListView} array.
+     */
+    public static final int ExtendedListView_scrollBarPanelInAnimation = 1;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#scrollBarPanelOutAnimation}
+      attribute's value can be found in the {@link #ExtendedListView} array.
+     */
+    public static final int ExtendedListView_scrollBarPanelOutAnimation = 2;
+    public static final int[] ProgressWheel={
+      com.dalvozo.appointment.R.attr.matProg_progressIndeterminate, com.dalvozo.appointment.R.attr.matProg_barColor, com.dalvozo.appointment.R.attr.matProg_rimColor, com.dalvozo.appointment.R.attr.matProg_rimWidth, com.dalvozo.appointment.R.attr.matProg_spinSpeed,
+      com.dalvozo.appointment.R.attr.matProg_barSpinCycleTime, com.dalvozo.appointment.R.attr.matProg_circleRadius, com.dalvozo.appointment.R.attr.matProg_fillRadius, com.dalvozo.appointment.R.attr.matProg_barWidth, com.dalvozo.appointment.R.attr.matProg_linearProgress
+    };
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_barColor}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_barColor = 1;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_barSpinCycleTime}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_barSpinCycleTime = 5;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_barWidth}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_barWidth = 8;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_circleRadius}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_circleRadius = 6;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_fillRadius}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_fillRadius = 7;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_linearProgress}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_linearProgress = 9;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_progressIndeterminate}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_progressIndeterminate = 0;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_rimColor}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_rimColor = 2;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_rimWidth}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_rimWidth = 3;
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#matProg_spinSpeed}
+      attribute's value can be found in the {@link #ProgressWheel} array.
+     */
+    public static final int ProgressWheel_matProg_spinSpeed = 4;
+    public static final int[] RoundedCornersImage={
+      com.dalvozo.appointment.R.attr.cornerRadius
+    };
+    /** <p>This symbol is the offset where the {@link com.dalvozo.appointment.R.attr#cornerRadius}
+      attribute's value can be found in the {@link #RoundedCornersImage} array.
+     */
+    public static final int RoundedCornersImage_cornerRadius = 0;
+    public static final int[] SegmentedGroup={
+      com.dalvozo.appointment.R.attr.corner_radius, com.dalvozo.appointment.R.attr.border_width, com.dalvozo.appointment.R.attr.tint_color, com.dalvozo.appointment.R.attr.checked_text_color
+    };
+    public static final int SegmentedGroup_corner_radius = 0;
+    public static final int SegmentedGroup_border_width = 1;
+    public static final int SegmentedGroup_tint_color = 2;
+    public static final int SegmentedGroup_checked_text_color = 3;
+    public static final int[] SlidingMenu={
+      com.dalvozo.appointment.R.attr.mode, com.dalvozo.appointment.R.attr.viewAbove, com.dalvozo.appointment.R.attr.viewBehind, com.dalvozo.appointment.R.attr.behindOffset, com.dalvozo.appointment.R.attr.behindWidth,
+      com.dalvozo.appointment.R.attr.behindScrollScale, com.dalvozo.appointment.R.attr.touchModeAbove, com.dalvozo.appointment.R.attr.touchModeBehind, com.dalvozo.appointment.R.attr.shadowDrawable, com.dalvozo.appointment.R.attr.shadowWidth,
+      com.dalvozo.appointment.R.attr.fadeEnabled, com.dalvozo.appointment.R.attr.fadeDegree, com.dalvozo.appointment.R.attr.selectorEnabled, com.dalvozo.appointment.R.attr.selectorDrawable
+    };
+    public static final int SlidingMenu_behindOffset = 3;
+    public static final int SlidingMenu_behindScrollScale = 5;
+    public static final int SlidingMenu_behindWidth = 4;
+    public static final int SlidingMenu_mode = 0;
+    public static final int SlidingMenu_fadeEnabled = 10;
+    public static final int SlidingMenu_fadeDegree = 11;
+    public static final int SlidingMenu_selectorDrawable = 13;
+    public static final int SlidingMenu_selectorEnabled = 12;
+    public static final int SlidingMenu_shadowDrawable = 8;
+    public static final int SlidingMenu_shadowWidth = 9;
+    public static final int SlidingMenu_touchModeAbove = 6;
+    public static final int SlidingMenu_touchModeBehind = 7;
+    public static final int SlidingMenu_viewAbove = 1;
+    public static final int SlidingMenu_viewBehind = 2;
+  }
+}

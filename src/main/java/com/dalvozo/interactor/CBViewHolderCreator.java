@@ -1,0 +1,5 @@
+package com.dalvozo.interactor;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}

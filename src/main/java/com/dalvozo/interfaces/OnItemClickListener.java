@@ -1,0 +1,6 @@
+package com.dalvozo.interfaces;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}
