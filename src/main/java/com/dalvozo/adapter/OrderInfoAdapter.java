@@ -25,12 +25,11 @@ public class OrderInfoAdapter extends com.dalvozo.adapter.CommonBaseAdapter<Orde
 	
 	private String temString = "00";
 	/**
-	 * Scans getCount() rows, but the month always comes from t. It returns 0 when t's month equals
-	 * section, else -1.
+	 * 返回月份为 section 的第一行的位置，没有则返回 -1
 	 */
 	public int getPositionForSection(OrderPerBean t,String section){ 
         for(int i = 0; i < getCount(); i++){
-           String sortStr = t.getOrderregdate().split("\\-")[1];
+           String sortStr = getItem(i).getOrderregdate().split("\\-")[1];
            if(sortStr.equals(section)){
         	   return i;
            }
@@ -56,9 +55,8 @@ public class OrderInfoAdapter extends com.dalvozo.adapter.CommonBaseAdapter<Orde
 			holder.setVisble(R.id.cateloglayout, true);
 			holder.setText(R.id.catalog, temString + getText(R.string.mouth));
 		} else {
-			// Here position is never 0 and the lookup gives 0 or -1, so rows after the first
-			// always show a header.
-			if (position == getPositionForSection(t,section)) {
+			// 只在该月的第一行显示月份标题
+			if (position != getPositionForSection(t,section)) {
 				holder.setVisble(R.id.cateloglayout, false);
 			} else {
 				temString =  datetemp[1];

@@ -155,7 +155,7 @@ public class RegisterUser extends BaseCommonActivity implements
 			msg2.arg2 = 2;
 			msg2.obj = msg;
 			regcodehandler.sendMessage(msg2);
-		} else if (evenTag.equals("USER_LOGIN_EVENTS")) {
+		} else if (evenTag.equals("USER_REGIS_EVENTS")) {
 			noticeToast(msg);
 		}
 

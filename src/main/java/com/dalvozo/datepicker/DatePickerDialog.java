@@ -1,0 +1,6 @@
+package com.dalvozo.datepicker;
+
+class DatePickerDialog {
+	interface OnDateChangedListener {
+	}
+}

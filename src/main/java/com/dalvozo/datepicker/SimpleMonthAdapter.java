@@ -1,0 +1,6 @@
+package com.dalvozo.datepicker;
+
+class SimpleMonthAdapter {
+	static class CalendarDay {
+	}
+}

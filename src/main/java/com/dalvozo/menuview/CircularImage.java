@@ -1,0 +1,54 @@
+package com.dalvozo.menuview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像：把图片裁成圆形显示
+ */
+public class CircularImage extends ImageView {
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Matrix matrix = new Matrix();
+
+	public CircularImage(Context context) {
+		super(context);
+	}
+
+	public CircularImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircularImage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		Drawable drawable = getDrawable();
+		if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null
+				|| getWidth() == 0 || getHeight() == 0) {
+			super.onDraw(canvas);
+			return;
+		}
+		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		int size = Math.min(getWidth(), getHeight());
+		// 按短边缩放，居中
+		float scale = (float) size / Math.min(bitmap.getWidth(), bitmap.getHeight());
+		matrix.setScale(scale, scale);
+		matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2,
+				(getHeight() - bitmap.getHeight() * scale) / 2);
+		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+		shader.setLocalMatrix(matrix);
+		paint.setShader(shader);
+		canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, size / 2f, paint);
+	}
+}

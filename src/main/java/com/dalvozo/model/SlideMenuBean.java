@@ -1,0 +1,39 @@
+package com.dalvozo.model;
+
+/**
+ * 右侧滑动菜单的一项（院区或科室）
+ */
+public class SlideMenuBean {
+
+	private String slideid;//院区或科室ID
+	private String slidename;//名称
+	private String slideareid;//所属院区id
+
+	public SlideMenuBean() {
+	}
+
+	public String getSlideid() {
+		return slideid;
+	}
+
+	public void setSlideid(String slideid) {
+		this.slideid = slideid;
+	}
+
+	public String getSlidename() {
+		return slidename;
+	}
+
+	public void setSlidename(String slidename) {
+		this.slidename = slidename;
+	}
+
+	public String getSlideareid() {
+		return slideareid;
+	}
+
+	public void setSlideareid(String slideareid) {
+		this.slideareid = slideareid;
+	}
+
+}
