@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  * No payment screen opens and no money moves: startPay answers the calling activity with an
  * onActivityResult (request code 10, like the SDK's own) whose "pay_result" is "cancel", so the
  * order stays unpaid. Only a test's own call to answerSuccessOnce makes the next startPay answer
- * "success" with a "result_data" that carries the order's tn.
+ * "success" with a "result_data" that carries the order's tn. It records the last tn it got.
  */
 public class UPPayAssistEx {
 
@@ -20,16 +20,23 @@ public class UPPayAssistEx {
 	public static final int REQUEST_CODE = 10;
 
 	private static boolean successOnce;
+	private static String lastTn;
 
 	/** 供测试调用：下一次 startPay 回答支付成功 */
 	public static synchronized void answerSuccessOnce() {
 		successOnce = true;
 	}
 
+	/** 最近一次 startPay 收到的流水号 */
+	public static synchronized String lastTn() {
+		return lastTn;
+	}
+
 	public static int startPay(final Activity activity, String spId, String sysProvider, final String tn,
 			String mode) {
 		final Intent data = new Intent();
 		synchronized (UPPayAssistEx.class) {
+			lastTn = tn;
 			if (successOnce) {
 				successOnce = false;
 				data.putExtra("pay_result", "success");

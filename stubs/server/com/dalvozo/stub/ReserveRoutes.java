@@ -47,7 +47,7 @@ public class ReserveRoutes {
 				store.reservations.remove(reservation);
 				JSONObject visit = visit(store, reservation.optString("visit_id"));
 				if (visit != null) {
-					visit.put("left", visit.optInt("left") + 1);
+					visit.put("places", visit.optInt("places") + 1);
 				}
 			}
 			return HospitalServer.ok("取消预约成功", null);

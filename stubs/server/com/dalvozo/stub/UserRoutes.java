@@ -131,10 +131,11 @@ class UserRoutes {
 	private static JSONObject account(Store store, JSONObject user) throws Exception {
 		String id = user.getString("id");
 		int cards = 0, reports = 0;
+		JSONObject byCard = store.reports.optJSONObject("cards");
 		for (JSONObject card : store.cards) {
 			if (id.equals(card.optString("member_id"))) {
 				cards++;
-				reports += reportCount(store.reports.opt(card.optString("cardno")));
+				reports += byCard == null ? 0 : reportCount(byCard.optJSONObject(card.optString("cardno")));
 			}
 		}
 		return new JSONObject().put("id", id).put("mobile", user.getString("mobile"))
@@ -155,18 +156,13 @@ class UserRoutes {
 		return n;
 	}
 
-	/** 一张卡的报告：报告列表，或按种类分的若干列表 */
-	private static int reportCount(Object reports) {
-		if (reports instanceof JSONArray) {
-			return ((JSONArray) reports).length();
-		}
+	/** 一张卡的报告：按种类（lis、pacs）分的列表 */
+	private static int reportCount(JSONObject reports) {
 		int n = 0;
-		if (reports instanceof JSONObject) {
-			for (Iterator<String> keys = ((JSONObject) reports).keys(); keys.hasNext();) {
-				Object kind = ((JSONObject) reports).opt(keys.next());
-				if (kind instanceof JSONArray) {
-					n += ((JSONArray) kind).length();
-				}
+		if (reports != null) {
+			for (Iterator<String> kinds = reports.keys(); kinds.hasNext();) {
+				JSONArray list = reports.optJSONArray(kinds.next());
+				n += list == null ? 0 : list.length();
 			}
 		}
 		return n;

@@ -19,16 +19,8 @@ public class CircularImage extends ImageView {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix matrix = new Matrix();
 
-	public CircularImage(Context context) {
-		super(context);
-	}
-
 	public CircularImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CircularImage(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
