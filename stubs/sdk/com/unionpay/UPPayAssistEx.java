@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * Stand-in for UnionPay's mobile payment SDK (com.unionpay.UPPayAssistEx), which can't be had.
  * No payment screen opens and no money moves: startPay answers the calling activity with an
- * onActivityResult (request code 10, like the SDK's own) whose "pay_result" is "cancel", so the
+ * onActivityResult (request code 10, which OrderingList takes for a payment) whose "pay_result" is "cancel", so the
  * order stays unpaid. Only a test's own call to answerSuccessOnce makes the next startPay answer
  * "success" with a "result_data" that carries the order's tn. It records the last tn it got.
  */
