@@ -28,19 +28,17 @@ public class HttpRequestUtil {
 			@Override
 			public void run() {
 				JSONObject json = null;
-				String error = "网络连接失败，请稍后重试";
 				try {
 					json = new JSONObject(post(url, map));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				final JSONObject response = json;
-				final String exception = error;
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (response == null) {
-							listener.onException(exception);
+							listener.onException("网络连接失败，请稍后重试");
 						} else if (response.optBoolean("type", false)) {
 							listener.onSuccess(eventTag, response);
 						} else {
