@@ -263,7 +263,7 @@ class BookingRoutes {
 		return null;
 	}
 
-	private static JSONObject byId(JSONArray array, String id) throws Exception {
+	static JSONObject byId(JSONArray array, String id) throws Exception {
 		JSONArray found = where(array, "id", id);
 		return found.length() == 0 ? null : found.getJSONObject(0);
 	}

@@ -45,7 +45,7 @@ public class ReserveRoutes {
 					return HospitalServer.fail("该预约已完结，不能取消");
 				}
 				store.reservations.remove(reservation);
-				JSONObject visit = visit(store, reservation.optString("visit_id"));
+				JSONObject visit = BookingRoutes.byId(store.hospital.getJSONArray("visits"), reservation.optString("visit_id"));
 				if (visit != null) {
 					visit.put("places", visit.optInt("places") + 1);
 				}
@@ -83,17 +83,6 @@ public class ReserveRoutes {
 		for (JSONObject reservation : store.reservations) {
 			if (!value.isEmpty() && value.equals(reservation.optString(key))) {
 				return reservation;
-			}
-		}
-		return null;
-	}
-
-	private static JSONObject visit(Store store, String id) {
-		JSONArray visits = store.hospital.optJSONArray("visits");
-		for (int i = 0; visits != null && i < visits.length(); i++) {
-			JSONObject visit = visits.optJSONObject(i);
-			if (visit.optString("id").equals(id)) {
-				return visit;
 			}
 		}
 		return null;
