@@ -1,5 +1,9 @@
 package com.dalvozo.stub;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -19,14 +23,16 @@ public class ReserveRoutes {
 			if (user == null) {
 				return HospitalServer.fail("登录已失效，请重新登录");
 			}
-			JSONArray rows = new JSONArray();
+			List<JSONObject> own = new ArrayList<>();
 			synchronized (store) {
 				for (JSONObject reservation : store.reservations) {
 					if (reservation.optString("member_id").equals(user.getString("id"))) {
-						rows.put(reservation);
+						own.add(reservation);
 					}
 				}
 			}
+			own.sort(Comparator.comparing(reservation -> reservation.optString("regdate")));
+			JSONArray rows = new JSONArray(own);
 			return HospitalServer.ok("获取成功", rows);
 		});
 

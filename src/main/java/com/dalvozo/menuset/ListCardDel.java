@@ -202,6 +202,7 @@ public class ListCardDel extends BaseCommonActivity {
 			if(resultCode==RESULT_OK){
 			Bundle bundle=data.getExtras();
 			cardlist.add((CardBean)bundle.getParcelable("CARDBEAN"));
+			mCardEmpty.setVisibility(View.GONE);
 			ladapter.notifyDataSetChanged();
 			}
 			break;

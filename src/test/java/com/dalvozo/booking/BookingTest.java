@@ -186,6 +186,7 @@ public class BookingTest extends AppTestCase {
 		collect.performClick();
 		waitFor(() -> collect.getText().toString().equals("收藏"));
 		assertEquals(0, server.store.favourites.size());
+		assertEquals("已取消收藏", lastToast());
 
 		ListView slots = loaded(doctor.findViewById(R.id.content), android.R.id.list);
 		assertEquals("2030-01-07", rowText(slots, 0, R.id.booktime));

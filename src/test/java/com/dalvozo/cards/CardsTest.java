@@ -128,6 +128,7 @@ public class CardsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, listView(list).getAdapter().getCount());
 		assertEquals("A1001", text(list, listView(list).getChildAt(0), R.id.cardsn));
+		assertEquals(View.GONE, list.findViewById(R.id.id_cardempty).getVisibility());
 	}
 
 	@Test

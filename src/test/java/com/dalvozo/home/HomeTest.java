@@ -68,7 +68,8 @@ public class HomeTest extends AppTestCase {
 		server.store.app.getJSONObject("version").put("version_code", "3");
 		FunctionChoose home = Robolectric.buildActivity(FunctionChoose.class).setup().get();
 		((ListView) home.findViewById(R.id.id_list_drawer)).performItemClick(null, 1, 1);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& home.getString(R.string.update_app).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@Test

@@ -117,9 +117,9 @@ public class ReserveTest extends AppTestCase {
 	public void monthHeaderOnlyOverTheFirstRowOfEachMonth() throws Exception {
 		JSONObject user = loggedInUser("13800000001");
 		reservation(user, "2030-01-07", "0", "0", "offline");
+		reservation(user, "2030-02-05", "0", "0", "offline");
 		reservation(user, "2030-01-09", "0", "0", "offline");
 		reservation(user, "2030-02-03", "0", "0", "offline");
-		reservation(user, "2030-02-05", "0", "0", "offline");
 
 		ListAdapter adapter = ((ListView) list("1").findViewById(R.id.perlist)).getAdapter();
 		int[] visible = { View.VISIBLE, View.GONE, View.VISIBLE, View.GONE };
@@ -128,6 +128,7 @@ public class ReserveTest extends AppTestCase {
 			assertEquals("row " + i, visible[i], row.findViewById(R.id.cateloglayout).getVisibility());
 		}
 		assertEquals("02月", text(adapter.getView(2, null, null), R.id.catalog));
+		assertEquals("09日", text(adapter.getView(1, null, null), R.id.ordertimeshow));
 	}
 
 	@Test
