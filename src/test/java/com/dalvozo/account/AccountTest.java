@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import com.dalvozo.menuset.RegisterUser;
 import com.dalvozo.utils.ShaPreferenceHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -283,6 +286,17 @@ public class AccountTest extends AppTestCase {
 				assertEquals("1", opened.getStringExtra("flag"));
 			}
 		}
+
+		// 头像：拍照 -> 裁剪账号名的照片
+		click(per, R.id.ivator);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(per).getNextStartedActivity();
+		Uri photo = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "13600000004.jpg"));
+		assertEquals(photo, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(per).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent shot = shadowOf(per).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", shot.getAction());
+		assertEquals(photo, shot.getData());
 
 		// 头像：相册 -> 裁剪 -> 上传
 		click(per, R.id.ivator);

@@ -33,6 +33,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
+import java.security.SecureRandom;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -190,7 +191,9 @@ public class ReportsTest extends AppTestCase {
 		assertEquals("不是本院的报告单二维码", lastToast());
 		ShadowToast.reset();
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
+		SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG");
+		seeded.setSeed(1);// 固定的外院密钥：随机密钥偶尔印出合成帧解不出的二维码
+		generator.initialize(2048, seeded);
 		showFrame(scanner, printed("5001", generator.generateKeyPair().getPrivate()));
 		assertEquals("不是本院的报告单二维码", lastToast());
 		assertNull(shadowOf(scanner).getNextStartedActivity());
