@@ -237,7 +237,7 @@ public class BookingTest extends AppTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("医院现场支付"));
 		order.findViewById(R.id.sure).performClick();
-		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		waitFor(order::isFinishing);
 		Intent list = shadowOf(order).getNextStartedActivity();
 		assertEquals(OrderedList.class.getName(), list.getComponent().getClassName());
 		assertEquals("2", list.getStringExtra("flag"));
