@@ -2,25 +2,41 @@ package com.dalvozo.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 
 /**
  * Stand-in for the hospital's API server (the real one can't be had). It runs in-process on
  * 127.0.0.1; the app's URLs stay as written and the JVM's proxy settings send them here, so it
- * routes on the URL's path alone. Every Appapi reply is the envelope
+ * routes on the URL's path alone. HTTPS requests come through a CONNECT tunnel to a TLS listener
+ * that shows the hospital's hosts the certificate in stubs/keys/server.p12, which the JVM is set
+ * to trust, as a device would trust the hospital's real certificate. The API (Appapi/, api/)
+ * answers over HTTPS only. Every Appapi reply is the envelope
  * {"type": true|false, "msg": "...", "data": ...}, and every Appapi request must carry the sign
  * the app makes: MD5 of the other fields as "key=value&key=value", keys in alphabetical order.
  */
@@ -61,15 +77,22 @@ public class HospitalServer {
 	}
 
 	private static HospitalServer running;
+	private static final SSLContext TLS = tls();
 
 	public final Store store;
 	private final HttpServer http;
+	private final HttpsServer https;
+	private final ServerSocket tunnel;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
 	private HospitalServer(Store store) throws Exception {
 		this.store = store;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(TLS));
+		https.createContext("/", this::serve);
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		AppRoutes.register(this);
 		UserRoutes.register(this);
 		CardRoutes.register(this);
@@ -77,6 +100,10 @@ public class HospitalServer {
 		ReserveRoutes.register(this);
 		ReportRoutes.register(this);
 		http.start();
+		https.start();
+		Thread accept = new Thread(this::tunnel);
+		accept.setDaemon(true);
+		accept.start();
 	}
 
 	/**
@@ -90,6 +117,9 @@ public class HospitalServer {
 		running = new HospitalServer(new Store());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(running.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(TLS.getSocketFactory());
 		return running;
 	}
 
@@ -99,6 +129,49 @@ public class HospitalServer {
 
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The HTTPS proxy: answers each CONNECT and joins the client's socket to the TLS listener. */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			final Socket client;
+			try {
+				client = tunnel.accept();
+			} catch (Exception e) {
+				return;
+			}
+			Thread pipe = new Thread(() -> {
+				try (Socket app = client; Socket server = new Socket("127.0.0.1", https.getAddress().getPort())) {
+					InputStream in = app.getInputStream();
+					// skip "CONNECT host:443 HTTP/1.1" and its headers, up to the blank line
+					for (int matched = 0, c; matched < 4 && (c = in.read()) >= 0;) {
+						matched = c == "\r\n\r\n".charAt(matched) ? matched + 1 : c == '\r' ? 1 : 0;
+					}
+					app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					Thread back = new Thread(() -> {
+						try {
+							server.getInputStream().transferTo(app.getOutputStream());
+							app.shutdownOutput();
+						} catch (Exception e) {
+							// the other side closed
+						}
+					});
+					back.setDaemon(true);
+					back.start();
+					in.transferTo(server.getOutputStream());
+				} catch (Exception e) {
+					// the other side closed
+				}
+			});
+			pipe.setDaemon(true);
+			pipe.start();
+		}
 	}
 
 	/** Registers a route under the part of the path after "index.php/", e.g. "Appapi/user/login". */
@@ -126,6 +199,8 @@ public class HospitalServer {
 			Route route = routes.get(key);
 			if (route == null) {
 				reply = new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			} else if ((key.startsWith("Appapi/") || key.startsWith("api/")) && !(exchange instanceof HttpsExchange)) {
+				reply = fail("请使用HTTPS连接");
 			} else if (key.startsWith("Appapi/") && !signOk(request.params)) {
 				reply = fail("签名错误");
 			} else {
@@ -176,6 +251,24 @@ public class HospitalServer {
 			return hex.toString();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The stand-in's key and self-signed certificate for the hospital's hosts, also its only trusted one. */
+	private static SSLContext tls() {
+		try (InputStream in = new FileInputStream("stubs/keys/server.p12")) {
+			char[] password = "changeit".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			return context;
+		} catch (Exception e) {
+			throw new IllegalStateException("bad stubs/keys/server.p12", e);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
     	
     	String urlString=docBean.getDocthumb();
     	String thunderString;
-    	if(urlString.equals("")||urlString.equals(null)){
+    	if(urlString==null||urlString.equals("")){
     		thunderString=urlString;
     	}else{
     		thunderString="http://app.hospital.example/"+urlString;
@@ -156,7 +156,7 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
 		getorder.put("hospital_id", "4");
 		getorder.put("token", cookie);
 		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/add_favorite?", getorder, "DOC_STORE_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/add_favorite?", getorder, "DOC_STORE_EVENTS");
 	}
 	
 	public void deletedoctor(){
@@ -167,7 +167,7 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
 		getorder.put("hospital_id", "4");
 		getorder.put("token", cookie);
 		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/delete_favorite?", getorder, "DOC_DELETE_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/delete_favorite?", getorder, "DOC_DELETE_EVENTS");
 	}
 	
 	@Override
@@ -182,6 +182,7 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
 				intent.setClass(getApplicationContext(), LoginUser.class);
 				startActivity(intent);
 			}else {
+				cookie=ShaPreferenceHelper.getInstance().getAccountCookie();
 				if (isfavorateable) {
 					deletedoctor();
 				}else {

@@ -88,7 +88,7 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 		getorder.put("pageSize", "100");
 		getorder.put("token", ShaPreferenceHelper.getInstance().getAccountCookie());
 		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/index?", getorder, "USER_COOKIE_SET");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/index?", getorder, "USER_COOKIE_SET");
 	}
 	private void chooseinial(){
 		
@@ -229,10 +229,9 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 			}else {
 				ActivityCollector.finish();
 			}
-
-		}
 			return true;
-		
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onResume() {
@@ -278,14 +277,14 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 		getorder.put("actiontime", DateUtil.getConfirmTime());
 		getorder.put("hospital_id", "4");
 		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/app/info?", getorder, "UPDATE_VERSION_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/info?", getorder, "UPDATE_VERSION_EVENTS");
 	}
 	private void getConnvient(){
 		Map<String, String> getorder =new HashMap<String,String>();
 		getorder.put("actiontime", DateUtil.getConfirmTime());
 		getorder.put("hospital_id", "4");
 		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/app/banner?", getorder, "CONNVENCT_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/banner?", getorder, "CONNVENCT_EVENTS");
 	}
 	@Override
 	public void showErrorMsg(String evenTag, String msg) {

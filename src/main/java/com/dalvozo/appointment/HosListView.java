@@ -121,7 +121,7 @@ public class HosListView extends BaseCommonActivity implements SlideMenueListene
 		map.put("actiontime", DateUtil.getConfirmTime());
 		map.put("hospital_id", "4");
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/hospital/list_area?", map, "HOS_LIST_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/hospital/list_area?", map, "HOS_LIST_EVENTS");
 	}
 
 	/** 科室列表 */
@@ -133,7 +133,7 @@ public class HosListView extends BaseCommonActivity implements SlideMenueListene
 		map.put("hospital_id", "4");
 		map.put("pageSize", "100");
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/hospital/list_department?", map, "DEP_LIST_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/hospital/list_department?", map, "DEP_LIST_EVENTS");
 	}
 
 	@Override

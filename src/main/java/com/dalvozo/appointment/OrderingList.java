@@ -272,7 +272,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 
 			paramsMap.put("sign",
 					EncodeUtil.getEncode("MD5", getValue(paramsMap).trim()));
-			addHttpEvent("http://app.clinic.example/index.php/Appapi/hospital/reserve?", paramsMap,
+			addHttpEvent("https://app.clinic.example/index.php/Appapi/hospital/reserve?", paramsMap,
 					"CARD_ORDER_EVENTS");
 
 		}
@@ -293,7 +293,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 		paramsMap2.put("token", cookie);
 		paramsMap2.put("sign",
 				EncodeUtil.getEncode("MD5", getValue(paramsMap2).trim()));
-		addHttpEvent("http://app.clinic.example/index.php/Appapi/user/list_card?", paramsMap2,
+		addHttpEvent("https://app.clinic.example/index.php/Appapi/user/list_card?", paramsMap2,
 				"CARD_LIST_EVENTS");
 
 		Map<String, String> paramsMapMethod = new HashMap<String, String>();
@@ -302,7 +302,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 		paramsMapMethod.put("hospital_id", "4");
 		paramsMapMethod.put("sign",
 				EncodeUtil.getEncode("MD5", getValue(paramsMapMethod).trim()));
-		addHttpEvent("http://app.clinic.example/index.php/Appapi/pay/list_payment?", paramsMapMethod,
+		addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/list_payment?", paramsMapMethod,
 				"PAY_METHOD_EVENTS");
 
 	}
@@ -348,7 +348,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 				paramsMap1.put("sign",
 						EncodeUtil.getEncode("MD5", getValue(paramsMap1).trim()));
 
-				addHttpEvent("http://app.clinic.example/index.php/Appapi/pay/apppay/", paramsMap1,
+				addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/apppay/", paramsMap1,
 						"PAY_BC_EVENTS");
 
 			}
@@ -419,7 +419,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 					paramsMapyanqian.put("sign", EncodeUtil.getEncode("MD5",
 							getValue(paramsMapyanqian).trim()));
 
-					addHttpEvent("http://app.clinic.example/index.php/Appapi/pay/union_verify_appdata/",
+					addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/union_verify_appdata/",
 							paramsMapyanqian, "VERIFY_CODE_EVENTS");
 				}
 

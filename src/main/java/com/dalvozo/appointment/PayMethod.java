@@ -52,7 +52,7 @@ public class PayMethod extends BaseActivity {
 
 		String cookie = ShaPreferenceHelper.getInstance().getAccountCookie();
 
-		url = "http://app.clinic.example/index.php/api/pay/index?hospital_id=4&order_id="
+		url = "https://app.clinic.example/index.php/api/pay/index?hospital_id=4&order_id="
 				+ orderid
 				+ "&payment_id="
 				+ paymentid

@@ -277,7 +277,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
          map.put("hospital_id", "4");
          map.put("token", token);
      	 map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-     	addHttpEvent("http://app.hospital-app.example/index.php/Appapi/user/upload_user_face?", map, "USER_UPDATE_EVENTS");
+     	addHttpEvent("https://app.hospital-app.example/index.php/Appapi/user/upload_user_face?", map, "USER_UPDATE_EVENTS");
 	}
 	
 	@Override
@@ -313,7 +313,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 		map.put("pageSize", "100");
 		map.put("token", ShaPreferenceHelper.getInstance().getAccountCookie());
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-    	addHttpEvent("http://app.hospital-app.example/index.php/Appapi/user/index?", map, "USER_COOKIE_SET");
+    	addHttpEvent("https://app.hospital-app.example/index.php/Appapi/user/index?", map, "USER_COOKIE_SET");
 	}
 
 }

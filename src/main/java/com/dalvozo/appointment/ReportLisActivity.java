@@ -122,7 +122,7 @@ public class ReportLisActivity extends BaseCommonActivity{
         map.put("type", CardType);
     	map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
        
-    	addHttpEvent("http://app.hospital-app.example/index.php/Appapi/hospital/list_report?", map, "LISREPORT_LIST_EVENTS");
+    	addHttpEvent("https://app.hospital-app.example/index.php/Appapi/hospital/list_report?", map, "LISREPORT_LIST_EVENTS");
 	}
 	
 	@Override

@@ -119,7 +119,7 @@ public class ReportPacActivity extends BaseCommonActivity{
 		map.put("token", ShaPreferenceHelper.getInstance().getAccountCookie());
 		map.put("type", CardType);
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital-app.example/index.php/Appapi/hospital/list_report?", map, "PACSREPORT_LIST_EVENTS");
+		addHttpEvent("https://app.hospital-app.example/index.php/Appapi/hospital/list_report?", map, "PACSREPORT_LIST_EVENTS");
 	}
 	
 	@Override

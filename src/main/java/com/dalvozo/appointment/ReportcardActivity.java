@@ -96,7 +96,7 @@ public class ReportcardActivity extends BaseCommonActivity {
 		map.put("hospital_id", "4");
 		map.put("token", cookie);
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/list_card?", map, "CARD_LIST_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/list_card?", map, "CARD_LIST_EVENTS");
 
 	}
 

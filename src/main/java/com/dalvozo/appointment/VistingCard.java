@@ -75,7 +75,7 @@ public class VistingCard extends BaseCommonActivity {
 					map.put("sign",
 							EncodeUtil.getEncode("MD5",
 									getValue(map).trim()));
-					addHttpEvent("http://app.hospital.example/index.php/Appapi/user/add_card?", map, "CARD_ADD_EVENTS");
+					addHttpEvent("https://app.hospital.example/index.php/Appapi/user/add_card?", map, "CARD_ADD_EVENTS");
 				} else {
 					errorToast(getResources().getString(R.string.error_toast));
 				}

@@ -53,7 +53,7 @@ public class WelcomeView extends BaseCommonActivity {
 		map.put("actiontime", DateUtil.getConfirmTime());
 		map.put("hospital_id", "4");
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/app/info?", map, "UPDATE_VERSION_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/info?", map, "UPDATE_VERSION_EVENTS");
 	}
 
 	// 跳转到首页

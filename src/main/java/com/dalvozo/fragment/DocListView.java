@@ -115,7 +115,7 @@ public class DocListView extends BaseListFragment {
 		map.put("hospital_id", "4");
 		map.put("token", token);
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/hospital/list_doctor?", map, "DOC_LIST_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/hospital/list_doctor?", map, "DOC_LIST_EVENTS");
 
 	}
 

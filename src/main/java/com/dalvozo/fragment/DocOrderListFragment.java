@@ -115,7 +115,7 @@ public class DocOrderListFragment extends BaseListFragment {
 		map.put("doctor_id", docIds);
 		map.put("hospital_id", "4");
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/hospital/list_visit?", map, "ORDER_TIME_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/hospital/list_visit?", map, "ORDER_TIME_EVENTS");
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class OrderListV extends BaseListFragment {
 	private static final String ORDER_LIST_FLAG = "orderlist";
 
-	public static List<OrderPerBean> orderdatalist = new ArrayList<OrderPerBean>();
+	private List<OrderPerBean> orderdatalist = new ArrayList<OrderPerBean>();
 	private OrderDataAdapter peradapter;
 
 	@Override

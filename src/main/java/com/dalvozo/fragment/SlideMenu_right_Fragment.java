@@ -97,7 +97,7 @@ public class SlideMenu_right_Fragment extends BaseListFragment {
 			areaid = slidemenulist.get(position).getSlideid();
 			hosnameString = slidemenulist.get(position).getSlidename();
 			queryhos_model();
-		} else {
+		} else if (!flag.equals("3") || booleanflag) {
 			slidecallback.onArticalSelected(slidemenulist.get(position).getSlideid(), hosid,
 					slidemenulist.get(position).getSlideareid(), hosnameString,
 					slidemenulist.get(position).getSlidename());
@@ -121,12 +121,12 @@ public class SlideMenu_right_Fragment extends BaseListFragment {
 		Map<String, String> map = new HashMap<String, String>();
 		map.clear();
 		if (flag.equals("1")) {
-			httpUrl = "http://app.hospital.example/index.php/Appapi/hospital/list_area?";
+			httpUrl = "https://app.hospital.example/index.php/Appapi/hospital/list_area?";
 			map.put("actiontime", DateUtil.getConfirmTime());
 			map.put("hospital_id", "4");
 			map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
 		} else {
-			httpUrl = "http://app.hospital.example/index.php/Appapi/hospital/list_department?";
+			httpUrl = "https://app.hospital.example/index.php/Appapi/hospital/list_department?";
 			map.put("actiontime", DateUtil.getConfirmTime());
 			map.put("area_id", areaid);
 			map.put("hospital_id", "4");

@@ -652,9 +652,7 @@ public class Utility {
             	lisBean.setLisName(object.optString("name", ""));
             	lisBean.setLisSex(object.optString("sex", ""));
             	lisBean.setLisBir(object.optString("birthday", ""));
-            	// Both cardno and idcard are passed to setLisCardNo, so the value stored is the
-            	// one from "idcard".
-            	lisBean.setLisCardNo(object.optString("idcard", ""));
+            	lisBean.setLisIdCard(object.optString("idcard", ""));
             	lisBean.setLisTel(object.optString("telephone", ""));
             	lisBean.setLisImages(object.optString("images", ""));
             	// The "result" array is required. If it is missing, this entry and every later one
@@ -707,7 +705,7 @@ public class Utility {
             	lisBean.setLisName(object.optString("name", ""));
             	lisBean.setLisSex(object.optString("sex", ""));
             	lisBean.setLisBir(object.optString("birthday", ""));
-            	lisBean.setLisCardNo(object.optString("idcard", ""));
+            	lisBean.setLisIdCard(object.optString("idcard", ""));
             	lisBean.setLisTel(object.optString("telephone", ""));
             	lisBean.setLisImages(object.optString("images", ""));
             	JSONArray objectarray = object.getJSONArray("result");

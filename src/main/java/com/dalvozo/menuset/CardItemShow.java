@@ -111,7 +111,7 @@ public class CardItemShow  extends BaseCommonActivity implements
 		map.put("hospital_id", "4");
 		map.put("token", ShaPreferenceHelper.getInstance().getAccountCookie());
 		map.put("sign",EncodeUtil.getEncode("MD5",getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/delete_card?", map, "CARD_DELETE_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/delete_card?", map, "CARD_DELETE_EVENTS");
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class DocFovView extends BaseCommonActivity{
 		map.put("token",cookie);
 		map.put("type","doctor");
 		map.put("sign",EncodeUtil.getEncode("MD5",getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/list_favorite?", map, "DOC_FAV_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/list_favorite?", map, "DOC_FAV_EVENTS");
 	}
 	@Override
 	public void showErrorMsg(String msg) {

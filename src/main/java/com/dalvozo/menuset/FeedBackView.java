@@ -61,7 +61,7 @@ public class FeedBackView extends BaseCommonActivity {
 					map.put("email", contact);
 					map.put("hospital_id", "4");
 					map.put("sign",EncodeUtil.getEncode("MD5",getValue(map).trim()));
-					addHttpEvent("http://app.hospital.example/index.php/Appapi/app/feedback?", map, "USER_FEED_EVENTS");
+					addHttpEvent("https://app.hospital.example/index.php/Appapi/app/feedback?", map, "USER_FEED_EVENTS");
 				}
 			}
 		});

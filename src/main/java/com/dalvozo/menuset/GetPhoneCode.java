@@ -74,7 +74,7 @@ public class GetPhoneCode extends BaseCommonActivity implements View.OnClickList
 			map.put("mobile",phone);
 			map.put("type","forget");
 			map.put("sign",EncodeUtil.getEncode("MD5",getValue(map).trim()));
-			addHttpEvent("http://app.hospital.example/index.php/Appapi/user/send_verify?", map, "USER_CODER_EVENTS");
+			addHttpEvent("https://app.hospital.example/index.php/Appapi/user/send_verify?", map, "USER_CODER_EVENTS");
 		}
 	}
 	@Override

@@ -38,7 +38,8 @@ public class ListCardDel extends BaseCommonActivity {
 	private static final int ORDERING_GREQUEST_CODE = 1;
 	private SwipeMenuListView lv;
 	
-	static private CarddataAdapter ladapter;
+	private CarddataAdapter ladapter;
+	private int deletePosition;
 	private List<CardBean> cardlist=new ArrayList<CardBean>();
 	private ImageView card_add,cardbackImageView;
 	private Context context;
@@ -68,6 +69,8 @@ public class ListCardDel extends BaseCommonActivity {
 		card_add=(ImageView) findViewById(R.id.card_backto);
 		cardbackImageView=(ImageView) findViewById(R.id.card_delte_back);
 		lv = (SwipeMenuListView) findViewById(R.id.card_delete_list);
+		ladapter=new CarddataAdapter(context,cardlist,R.layout.carditem);
+		lv.setAdapter(ladapter);
 		cardbackImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -116,14 +119,8 @@ public class ListCardDel extends BaseCommonActivity {
 						
 						@Override
 						public void confirm() {
+							deletePosition=position;
 							DeleteCard_models(cardlist.get(position).getCarId());
-							cardlist.remove(position);
-							if(cardlist.size()==0){
-								mCardEmpty.setVisibility(View.VISIBLE);
-							}
-							ladapter.notifyDataSetChanged();
-							closeProgressDialog();
-							sucessToast(getResources().getString(R.string.success_delete));
 						}
 						
 						@Override
@@ -177,7 +174,7 @@ public class ListCardDel extends BaseCommonActivity {
 		map.put("hospital_id", "4");
 		map.put("token", cookie);
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/list_card?", map,
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/list_card?", map,
 				"CARD_LIST_EVENTS");
 	}
 	public void DeleteCard_models(String id) {
@@ -187,7 +184,7 @@ public class ListCardDel extends BaseCommonActivity {
 		map.put("hospital_id", "4");
 		map.put("token", cookie);
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/delete_card?", map, "CARD_DELETE_EVENTS");
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/delete_card?", map, "CARD_DELETE_EVENTS");
 	}
 	private int dp2px(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -236,6 +233,14 @@ public class ListCardDel extends BaseCommonActivity {
 			ladapter=new CarddataAdapter(context,cardlist,R.layout.carditem);
 			lv.setAdapter(ladapter);
 			ladapter.notifyDataSetChanged();
+		}else if(eventTag.equals("CARD_DELETE_EVENTS")){
+			cardlist.remove(deletePosition);
+			if(cardlist.size()==0){
+				mCardEmpty.setVisibility(View.VISIBLE);
+			}
+			ladapter.notifyDataSetChanged();
+			closeProgressDialog();
+			sucessToast(getResources().getString(R.string.success_delete));
 		}
 	}
 	@Override

@@ -84,7 +84,7 @@ InputMethodLayout.onSizeChangedListener{
 				map.put("mobile", accouts);
 				map.put("password", passWord);
 				map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-				addHttpEvent("http://app.hospital.example/index.php/Appapi/user/login?", map,
+				addHttpEvent("https://app.hospital.example/index.php/Appapi/user/login?", map,
 						"USER_LOGIN_EVENTS");
 			}
 			break;

@@ -61,18 +61,29 @@ public class OrderDataList extends BaseCommonActivity implements
 		case 1:
 
 			mTransaction.replace(R.id.order_content,
-					OrderListV.newInstance(orderdatalist));
+					OrderListV.newInstance(getStateList("1")));
 			break;
 		case 2:
 			mTransaction.replace(R.id.order_content,
-					OrderListV.newInstance(orderdatalist));
+					OrderListV.newInstance(getStateList("2")));
 			break;
 		case 3:
 			mTransaction.replace(R.id.order_content,
-					OrderListV.newInstance(orderdatalist));
+					OrderListV.newInstance(getStateList("0")));
 			break;
 		}
 		mTransaction.commit();
+	}
+
+	/** 某一状态的预约：0 已取消，1 待就诊，2 已就诊 */
+	private List<OrderPerBean> getStateList(String state) {
+		List<OrderPerBean> list = new ArrayList<OrderPerBean>();
+		for (OrderPerBean order : orderdatalist) {
+			if (order.getOrderstate().equals(state)) {
+				list.add(order);
+			}
+		}
+		return list;
 	}
 
 	public void querydoc_model() {
@@ -82,7 +93,7 @@ public class OrderDataList extends BaseCommonActivity implements
 		map.put("hospital_id", "4");
 		map.put("token", token);
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/list_reserve?", map,
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/list_reserve?", map,
 				"ORDER_LIST_VERSION");
 	}
 
@@ -108,7 +119,7 @@ public class OrderDataList extends BaseCommonActivity implements
 
 	@Override
 	public void showErrorMsg(String msg) {
-
+		noticeToast(msg);
 	}
 
 	@Override
@@ -121,7 +132,7 @@ public class OrderDataList extends BaseCommonActivity implements
 
 	@Override
 	public void showErrorMsg(String evenTag, String msg) {
-
+		noticeToast(msg);
 	}
 
 }

@@ -165,7 +165,7 @@ public class OrderDetailShow extends BaseCommonActivity implements
 		String data_signtemp = getValue(map);
 		String data_signend = EncodeUtil.getEncode("MD5", data_signtemp.trim());
 		map.put("sign", data_signend);
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/hospital/unreserve?", map,
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/hospital/unreserve?", map,
 				"ORDER_QUITE_VERSION");
 	}
 
@@ -201,6 +201,7 @@ public class OrderDetailShow extends BaseCommonActivity implements
 	@Override
 	public void showErrorMsg(String evenTag, String msg) {
 		closeProgressDialog();
+		noticeToast(msg);
 	}
 
 }

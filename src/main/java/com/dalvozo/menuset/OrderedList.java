@@ -109,7 +109,7 @@ public class OrderedList extends BaseCommonActivity {
 		String data_signtemp = getValue(map);
 		String data_signend = EncodeUtil.getEncode("MD5", data_signtemp.trim());
 		map.put("sign", data_signend);
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/list_reserve?", map,
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/list_reserve?", map,
 				"ORDER_LIST_VERSION");
 	}
 

@@ -108,7 +108,7 @@ public class PutPhoneCode extends BaseCommonActivity {
 		String data_signtemp = getValue(map);
 		String data_signend = EncodeUtil.getEncode("MD5", data_signtemp.trim());
 		map.put("sign", data_signend);
-		addHttpEvent("http://app.hospital.example/index.php/Appapi/user/send_verify?", map,
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/send_verify?", map,
 				"USER_CODER_EVENTS");
 	}
 

@@ -93,7 +93,7 @@ public class ReNewPass extends BaseCommonActivity {
 		map.put("mobile", phone);
 		map.put("password", passWord);
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.example/index.php/Appapi/user/forget?", map, "USER_RNEWS_EVENTS");
+		addHttpEvent("https://app.example/index.php/Appapi/user/forget?", map, "USER_RNEWS_EVENTS");
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class RegisterUser extends BaseCommonActivity implements
 		map.put("mobile", mPhoneEt.getText().toString());
 		map.put("type", "register");
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-		addHttpEvent("http://app.example/index.php/Appapi/user/send_verify?", map, "USER_CODER_EVENTS");
+		addHttpEvent("https://app.example/index.php/Appapi/user/send_verify?", map, "USER_CODER_EVENTS");
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class RegisterUser extends BaseCommonActivity implements
 			map.put("mobile", phone);
 			map.put("password", password);
 			map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
-			addHttpEvent("http://app.example/index.php/Appapi/user/register?", map, "USER_REGIS_EVENTS");
+			addHttpEvent("https://app.example/index.php/Appapi/user/register?", map, "USER_REGIS_EVENTS");
 		}
 	}
 

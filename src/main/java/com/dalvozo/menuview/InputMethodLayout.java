@@ -16,6 +16,7 @@ public class InputMethodLayout extends RelativeLayout {
 	
 	public InputMethodLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	@Override

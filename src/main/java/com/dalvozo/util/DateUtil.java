@@ -65,11 +65,9 @@ public class DateUtil {
         GregorianCalendar calselect = new GregorianCalendar();
         cal.setTime(today);
         calselect.setTime(date);
-        // Integer division drops partial hours before the day count.
         long elapsedHours = (((calselect.getTimeInMillis() - cal.getTimeInMillis()) / (1000 * 60 * 60)));
-        // Long division happens before widening, so any fraction is already lost, e.g. 47 hours
-        // gives 1.0.
-        double elapsedDays = (elapsedHours / 24);
+        // Rounded, so a 23- or 25-hour day across a daylight-saving change still counts as one.
+        double elapsedDays = Math.round(elapsedHours / 24.0);
         return elapsedDays;
     }
 
@@ -80,8 +78,7 @@ public class DateUtil {
         return date.toString();
     }
     public static String conformDates(String mill) {
-        // hh is the 12-hour clock and the pattern has no AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sdf.format(new Date(Long.valueOf(mill)*1000));
         return date.toString();
     }

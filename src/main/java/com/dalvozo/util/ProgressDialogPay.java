@@ -10,10 +10,7 @@ import com.dalvozo.appointment.R;
 public class ProgressDialogPay extends Dialog{
 
     private Context context = null;
-    /**
-     * Static: holds the last dialog from createDialog, and setMessage and setTitile act on it
-     * rather than on this.
-     */
+    /** Static: holds the last dialog from createDialog. */
     private static  ProgressDialogPay progressDialog = null;
 
     public ProgressDialogPay(Context context)
@@ -52,8 +49,8 @@ public class ProgressDialogPay extends Dialog{
      *
      */
     public ProgressDialogPay setTitile(String strTitle){
-        // Returns the shared dialog without touching its title.
-        return progressDialog;
+        // Returns this dialog without touching its title.
+        return this;
     }
 
     /**
@@ -65,15 +62,14 @@ public class ProgressDialogPay extends Dialog{
      *
      */
     public ProgressDialogPay setMessage(String strMessage){
-        // Looked up on the shared dialog. A missing view is skipped so a layout without this id
-        // does not throw.
-        TextView tvMsg = (TextView)progressDialog.findViewById(R.id.loadingprogresstView);
+        // A missing view is skipped so a layout without this id does not throw.
+        TextView tvMsg = (TextView)findViewById(R.id.loadingprogresstView);
 
         if (tvMsg != null){
             tvMsg.setText(strMessage);
         }
 
-        return progressDialog;
+        return this;
     }
 
 }

@@ -30,7 +30,11 @@ public class ImageHelper {
 	public static Bitmap downloadImageFromNet(String url) {
 		try {
 			// Null when the response was not 200 or the bytes are not a decodable image.
-			Bitmap bt = BitmapFactory.decodeStream(getImageStream(url));
+			InputStream in = getImageStream(url);
+			Bitmap bt = BitmapFactory.decodeStream(in);
+			if (in != null) {
+				in.close();
+			}
 			if(null != bt){
 				return bt;
 			}

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -148,6 +149,15 @@ public class AccountTest extends AppTestCase {
 		type(login, R.id.accounts, "13800000001");
 		click(login, R.id.loginin);
 		assertEquals(str(R.string.pass_null), lastToast());
+		// 只有键盘那样大的高度变化才切换标志的横竖布局
+		View page = login.findViewById(R.id.loginpage), logo = login.findViewById(R.id.login_logo_layout_v);
+		int width = page.getWidth(), height = page.getHeight();
+		page.layout(0, 0, width, height - 10);
+		assertEquals(View.VISIBLE, logo.getVisibility());
+		page.layout(0, 0, width, height / 2);
+		assertEquals(View.GONE, logo.getVisibility());
+		page.layout(0, 0, width, height);
+		assertEquals(View.VISIBLE, logo.getVisibility());
 	}
 
 	@Test

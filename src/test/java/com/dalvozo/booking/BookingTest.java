@@ -174,7 +174,7 @@ public class BookingTest extends AppTestCase {
 		assertEquals(LoginUser.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
 		loggedInUser("13800000001");
-		DocReserView doctor = Robolectric.buildActivity(DocReserView.class, intent).setup().get();
+		DocReserView doctor = guest;
 		assertEquals("王建国", text(doctor.getWindow().getDecorView(), R.id.user_name));
 		assertEquals("心内科", text(doctor.getWindow().getDecorView(), R.id.user_book));
 		assertEquals("主任医师", text(doctor.getWindow().getDecorView(), R.id.user_posts));
@@ -288,7 +288,7 @@ public class BookingTest extends AppTestCase {
 			body.append(e.getKey()).append('=').append(e.getValue()).append('&');
 		}
 		HttpURLConnection http = (HttpURLConnection) new URL(
-				"http://127.0.0.1:" + server.port() + "/index.php/Appapi/hospital/reserve").openConnection();
+				"https://app.clinic.example/index.php/Appapi/hospital/reserve").openConnection();
 		http.setDoOutput(true);
 		http.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		JSONObject reply = new JSONObject(new String(http.getInputStream().readAllBytes(), "UTF-8"));

@@ -167,6 +167,40 @@ public class CardsTest extends AppTestCase {
 		addCard(loggedInUser("13800000001"), "张三");
 		ListCardDel list = openList();
 		SwipeMenuListView lv = listView(list);
+		swipeDelete(list, lv);
+		waitFor(() -> lv.getAdapter().getCount() == 0);
+		assertEquals(list.getString(R.string.success_delete), lastToast());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.id_cardempty).getVisibility());
+		assertTrue(server.store.cards.isEmpty());
+	}
+
+	@Test
+	public void refusedSwipeDeleteKeepsTheRow() throws Exception {
+		JSONObject user = loggedInUser("13800000001");
+		addCard(user, "张三");
+		ListCardDel list = openList();
+		user.put("token", "changed");
+		swipeDelete(list, listView(list));
+		waitFor(() -> "请先登录".equals(lastToast()));
+		assertEquals(1, listView(list).getAdapter().getCount());
+		assertEquals(View.GONE, list.findViewById(R.id.id_cardempty).getVisibility());
+	}
+
+	@Test
+	public void cardAddedAfterAFailedLoadShowsItsRow() throws Exception {
+		JSONObject user = loggedInUser("13800000001");
+		JSONObject card = addCard(user, "张三");
+		user.put("token", "changed");
+		ListCardDel list = openList();
+		list.findViewById(R.id.card_backto).performClick();
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("CARDBEAN",
+				com.dalvozo.httputil.Utility.getCardModelResponse(new JSONObject().put("data", card))));
+		assertEquals(1, listView(list).getAdapter().getCount());
+	}
+
+	/** Swipes the first row left, taps the delete item it reveals and confirms. */
+	private static void swipeDelete(ListCardDel list, SwipeMenuListView lv) {
 		ViewGroup row = (ViewGroup) lv.getChildAt(0);
 		float y = row.getTop() + row.getHeight() / 2f;
 		touch(lv, MotionEvent.ACTION_DOWN, 300, y);
@@ -183,9 +217,6 @@ public class CardsTest extends AppTestCase {
 		touch(row, MotionEvent.ACTION_UP, row.getWidth() - width / 2f, row.getHeight() / 2f);
 		shadowOf(Looper.getMainLooper()).idle();
 		confirmDialog();
-		assertEquals(0, lv.getAdapter().getCount());
-		assertEquals(View.VISIBLE, list.findViewById(R.id.id_cardempty).getVisibility());
-		waitFor(() -> server.store.cards.isEmpty());
 	}
 
 	@Test

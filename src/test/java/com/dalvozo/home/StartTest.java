@@ -41,7 +41,7 @@ public class StartTest extends AppTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent service = shadowOf(welcome).getNextStartedService();
-		assertEquals("http://app.hospital.example/download/appointment.apk", service.getStringExtra("package_url"));
+		assertEquals("https://app.hospital.example/download/appointment.apk", service.getStringExtra("package_url"));
 		assertEquals(FunctionChoose.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 

@@ -46,7 +46,7 @@ public class HttpRequestUtilTest extends AppTestCase {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("hospital_id", "4");
 		map.put("actiontime", "1700000000");
-		post("http://app.hospital.example/index.php/Appapi/app/info?", signed(map));
+		post("https://app.hospital.example/index.php/Appapi/app/info?", signed(map));
 		assertEquals("success TAG 1", outcome[0]);
 	}
 
@@ -54,13 +54,13 @@ public class HttpRequestUtilTest extends AppTestCase {
 	public void wrongSignIsRefusedWithServersMessage() {
 		Map<String, String> map = signed(new HashMap<String, String>());
 		map.put("hospital_id", "4");
-		post("http://app.hospital.example/index.php/Appapi/app/info?", map);
+		post("https://app.hospital.example/index.php/Appapi/app/info?", map);
 		assertEquals("error TAG 签名错误", outcome[0]);
 	}
 
 	@Test
 	public void noJsonReplyIsAnException() {
-		post("http://app.hospital.example/index.php/Appapi/no/such?", signed(new HashMap<String, String>()));
+		post("https://app.hospital.example/index.php/Appapi/no/such?", signed(new HashMap<String, String>()));
 		assertEquals("exception", outcome[0]);
 	}
 

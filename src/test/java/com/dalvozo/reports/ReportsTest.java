@@ -112,6 +112,8 @@ public class ReportsTest extends AppTestCase {
 	public void labReport_showsPatientDoctorsDatesAndOneRowPerItem() throws Exception {
 		JSONArray stored = server.store.reports.getJSONObject("cards").getJSONObject("20150002").getJSONArray("lis");
 		LisBean bean = Utility.getListLis(new JSONObject().put("data", stored)).get(0);
+		assertEquals("20150002", bean.getLisCardNo());
+		assertEquals("110101198707200026", bean.getLisIdCard());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LisReportActivity.class);
 		intent.putExtra("LisBeanFlag", bean);
 		LisReportActivity report = Robolectric.buildActivity(LisReportActivity.class, intent).setup().get();
@@ -176,6 +178,9 @@ public class ReportsTest extends AppTestCase {
 		showFrame(scanner, printed("5001", ReportPrinter.hospitalKey()));
 		Intent intent = shadowOf(scanner).getNextStartedActivity();
 		assertEquals(LisReportActivity.class.getName(), intent.getComponent().getClassName());
+		LisBean scanned = intent.getParcelableExtra("LisBeanFlag");
+		assertEquals("20150001", scanned.getLisCardNo());
+		assertEquals("110101198003120017", scanned.getLisIdCard());
 		LisReportActivity report = Robolectric.buildActivity(LisReportActivity.class, intent).setup().get();
 		assertEquals("血常规", text(report.getWindow().getDecorView(), R.id.titletext));
 		assertEquals(4, ((ListView) report.findViewById(R.id.reportlislist)).getAdapter().getCount());

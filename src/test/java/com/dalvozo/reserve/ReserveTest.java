@@ -25,6 +25,7 @@ import com.dalvozo.appointment.R;
 import com.dalvozo.menuset.OrderDataList;
 import com.dalvozo.menuset.OrderDetailShow;
 import com.dalvozo.menuset.OrderedList;
+import com.dalvozo.model.OrderPerBean;
 import com.dalvozo.stub.ReserveRoutes;
 import com.dalvozo.util.ProgressDialogPay;
 
@@ -295,13 +296,19 @@ public class ReserveTest extends AppTestCase {
 			assertEquals(labels[i], text(rows.getAdapter().getView(i, null, rows), R.id.id_order_flags));
 		}
 
-		((RadioButton) activity.findViewById(R.id.radio_btn_ordered)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
+		int[] tabs = { R.id.radio_btn_ordereds, R.id.radio_btn_ordering, R.id.radio_btn_ordered };
+		for (int i = 0; i < 3; i++) {
+			((RadioButton) activity.findViewById(tabs[i])).setChecked(true);
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView tab = activity.findViewById(android.R.id.list);
+			assertEquals(1, tab.getAdapter().getCount());
+			assertEquals(labels[i], text(tab.getAdapter().getView(0, null, tab), R.id.id_order_flags));
+		}
 		ListView tab = activity.findViewById(android.R.id.list);
-		assertEquals(3, tab.getAdapter().getCount());
-		tab.performItemClick(tab.getAdapter().getView(1, null, tab), 1, 1);
+		tab.performItemClick(tab.getAdapter().getView(0, null, tab), 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderDetailShow.class.getName(), intent.getComponent().getClassName());
+		assertEquals("2", ((OrderPerBean) intent.getParcelableExtra("setOrderBean")).getOrderstate());
 	}
 
 	private static String fetch(String url) throws Exception {
