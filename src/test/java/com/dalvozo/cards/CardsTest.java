@@ -167,7 +167,7 @@ public class CardsTest extends AppTestCase {
 		addCard(loggedInUser("13800000001"), "张三");
 		ListCardDel list = openList();
 		SwipeMenuListView lv = listView(list);
-		swipeDelete(list, lv);
+		swipeDelete(list);
 		waitFor(() -> lv.getAdapter().getCount() == 0);
 		assertEquals(list.getString(R.string.success_delete), lastToast());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.id_cardempty).getVisibility());
@@ -180,7 +180,7 @@ public class CardsTest extends AppTestCase {
 		addCard(user, "张三");
 		ListCardDel list = openList();
 		user.put("token", "changed");
-		swipeDelete(list, listView(list));
+		swipeDelete(list);
 		waitFor(() -> "请先登录".equals(lastToast()));
 		assertEquals(1, listView(list).getAdapter().getCount());
 		assertEquals(View.GONE, list.findViewById(R.id.id_cardempty).getVisibility());
@@ -200,7 +200,8 @@ public class CardsTest extends AppTestCase {
 	}
 
 	/** Swipes the first row left, taps the delete item it reveals and confirms. */
-	private static void swipeDelete(ListCardDel list, SwipeMenuListView lv) {
+	private static void swipeDelete(ListCardDel list) {
+		SwipeMenuListView lv = listView(list);
 		ViewGroup row = (ViewGroup) lv.getChildAt(0);
 		float y = row.getTop() + row.getHeight() / 2f;
 		touch(lv, MotionEvent.ACTION_DOWN, 300, y);
