@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -191,7 +190,7 @@ public class HospitalServer {
 			}
 			Request request = new Request(key);
 			parseForm(uri.getRawQuery(), request.params);
-			request.body = readAll(exchange.getRequestBody());
+			request.body = exchange.getRequestBody().readAllBytes();
 			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
 				parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
@@ -308,14 +307,5 @@ public class HospitalServer {
 						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
