@@ -205,7 +205,7 @@ public class AccountTest extends AppTestCase {
 		type(reg, R.id.reg_phone, "13900000002");
 		type(reg, R.id.reg_password, "pass22");
 		click(reg, R.id.regsendcode);
-		waitFor(() -> codeFromLog("13900000002") != null);
+		waitFor(() -> str(R.string.success_code).equals(lastToast()));
 		String wrong = codeFromLog("13900000002").equals("000000") ? "000001" : "000000";
 		type(reg, R.id.reg_emial, wrong);
 		click(reg, R.id.register_btn);
