@@ -195,9 +195,9 @@ public class ReportsTest extends AppTestCase {
 		showFrame(scanner, genuine.substring(0, 40) + (c == 'A' ? 'B' : 'A') + genuine.substring(41));
 		assertEquals("不是本院的报告单二维码", lastToast());
 		ShadowToast.reset();
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG");
-		seeded.setSeed(1);// 固定的外院密钥：随机密钥偶尔印出合成帧解不出的二维码
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+		SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG", "SUN");
+		seeded.setSeed(1);// 固定的外院密钥（取 JDK 自己的实现：Robolectric 先装的 Conscrypt 不认种子）：随机密钥偶尔印出合成帧解不出的二维码
 		generator.initialize(2048, seeded);
 		showFrame(scanner, printed("5001", generator.generateKeyPair().getPrivate()));
 		assertEquals("不是本院的报告单二维码", lastToast());
