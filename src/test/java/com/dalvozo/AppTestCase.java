@@ -31,8 +31,18 @@ public abstract class AppTestCase {
 		server = HospitalServer.start();
 	}
 
+	/**
+	 * Lets the app's own threads (requests, downloads) that are still running end first: what they
+	 * post is then dropped with this test's main looper, and can't run in the next test's setup,
+	 * before its application exists.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("com.dalvozo.")) {
+				thread.join(15000);
+			}
+		}
 		server.stop();
 	}
 
