@@ -18,7 +18,7 @@ public class CarddataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<CardB
 		super(context, datas, layoutId);
 	}
 	@Override
-	public void convent(ViewHolders holder, final CardBean t) {
+	public void convert(ViewHolders holder, final CardBean t) {
 		holder.setText(R.id.cardper, t.getName())
 			  .setText(R.id.cardid_dn, GetBir.telToBase(t.getPernum()))
 			  .setText(R.id.cardphone, GetBir.telToBase(t.getPhone()))

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * 列表通用适配器：每行经 ViewHolders 装载，由子类的 convent 绑定数据
+ * 列表通用适配器：每行经 ViewHolders 装载，由子类的 convert 绑定数据
  */
 public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 	protected Context context;
@@ -39,11 +39,11 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolders holder = ViewHolders.getViewHolder(context, position, convertView, parent, layoutId);
-		convent(holder, getItem(position));
+		convert(holder, getItem(position));
 		return holder.getconvertView();
 	}
 
-	public abstract void convent(ViewHolders holder, T t);
+	public abstract void convert(ViewHolders holder, T t);
 
 	public String getText(int resId) {
 		return context.getResources().getString(resId);

@@ -13,7 +13,7 @@ public class DepdataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<DepBea
 		super(context, datas, layoutId);
 	}
 	@Override
-	public void convent(ViewHolders holder, final DepBean t) {
+	public void convert(ViewHolders holder, final DepBean t) {
 		String urlString = t.getDepthumb();
 		// setImage adds the server prefix to the thumb path unless it is empty. depicon goes into
 		// the loader options.

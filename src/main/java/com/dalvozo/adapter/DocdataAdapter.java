@@ -13,7 +13,7 @@ public class DocdataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<DocBea
 		super(context, datas, layoutId);
 	}
 	@Override
-	public void convent(ViewHolders holder, final DocBean t) {
+	public void convert(ViewHolders holder, final DocBean t) {
 		String urlString = t.getDocthumb();
 		holder.setText(R.id.docinfoname, t.getDocname())
 			  .setText(R.id.docinfowork, t.getDocdegree())
@@ -28,6 +28,6 @@ public class DocdataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<DocBea
 		}
 		// Shown or GONE on every bind, so a recycled row never keeps another doctor's favorite
 		// marker.
-		holder.setVisble(R.id.relativeLayout3, t.isFavor());
+		holder.setVisible(R.id.relativeLayout3, t.isFavor());
 	}
 }

@@ -13,7 +13,7 @@ public class HosdataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<HosBea
 		super(context, datas, layoutId);
 	}
 	@Override
-	public void convent(ViewHolders holder, final HosBean t) {
+	public void convert(ViewHolders holder, final HosBean t) {
 		String urlString = t.getAreathumb();
 		holder.setText(R.id.hostext, t.getAreaname())
 		      .setText(R.id.hosaddress, t.getArealoca())

@@ -14,7 +14,7 @@ public class LisItemAdapter extends com.dalvozo.adapter.CommonBaseAdapter<LisIte
 	}
 
 	@Override
-	public void convent(ViewHolders holder, final LisItemBean t) {
+	public void convert(ViewHolders holder, final LisItemBean t) {
 		// One lab result row: name, value, unit and reference range, each shown as the bean's raw
 		// string.
 		holder.setText(R.id.id_lisitemname, t.getItemName())

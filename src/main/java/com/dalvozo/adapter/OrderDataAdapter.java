@@ -22,7 +22,7 @@ public class OrderDataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<Orde
 		this.mContext = context;
 	}
 	@Override
-	public void convent(ViewHolders holder, final OrderPerBean t) {
+	public void convert(ViewHolders holder, final OrderPerBean t) {
 		holder.setText(R.id.id_order_dep, t.getOrderarear())
 		  .setText(R.id.id_order_area, t.getOrderdepartment())
 		  .setText(R.id.id_order_doc, t.getOrderdoc())

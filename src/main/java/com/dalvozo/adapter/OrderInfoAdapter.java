@@ -14,7 +14,7 @@ import java.util.List;
 public class OrderInfoAdapter extends com.dalvozo.adapter.CommonBaseAdapter<OrderPerBean>{
 
 	private static final String AREADY_PAY = "0";
-	private static final String NO_PAY = "1";
+	private static final String PAID = "1";
 
 	private static final String AREADY_FINISH = "2";
 
@@ -23,57 +23,57 @@ public class OrderInfoAdapter extends com.dalvozo.adapter.CommonBaseAdapter<Orde
 		super(context, datas, layoutId);
 	}
 	
-	private String temString = "00";
+	private String sectionMonth = "00";
 	/**
 	 * 返回月份为 section 的第一行的位置，没有则返回 -1
 	 */
 	public int getPositionForSection(OrderPerBean t,String section){ 
         for(int i = 0; i < getCount(); i++){
-           String sortStr = getItem(i).getOrderregdate().split("\\-")[1];
-           if(sortStr.equals(section)){
+           String month = getItem(i).getOrderregdate().split("\\-")[1];
+           if(month.equals(section)){
         	   return i;
            }
         }
         return -1;	 
    }
 	
-	private String getSectionForPosition(OrderPerBean t, int postion) {
-		final String temstring = t.getOrderregdate();
-		final String[] datetemp = temstring.split("\\-");
-		return datetemp[1];
+	private String getSectionForPosition(OrderPerBean t, int position) {
+		final String regDate = t.getOrderregdate();
+		final String[] dateParts = regDate.split("\\-");
+		return dateParts[1];
 	}
 	@Override
-	public void convent(ViewHolders holder, final OrderPerBean t) {
+	public void convert(ViewHolders holder, final OrderPerBean t) {
 		
 		int position = holder.getposition();
 		String section = getSectionForPosition(t,position);
 		
-		final String temstring = t.getOrderregdate();
-		final String[] datetemp = temstring.split("\\-");
+		final String regDate = t.getOrderregdate();
+		final String[] dateParts = regDate.split("\\-");
 		if (position == 0) {
-			temString =  datetemp[1];
-			holder.setVisble(R.id.cateloglayout, true);
-			holder.setText(R.id.catalog, temString + getText(R.string.mouth));
+			sectionMonth =  dateParts[1];
+			holder.setVisible(R.id.cateloglayout, true);
+			holder.setText(R.id.catalog, sectionMonth + getText(R.string.mouth));
 		} else {
 			// 只在该月的第一行显示月份标题
 			if (position != getPositionForSection(t,section)) {
-				holder.setVisble(R.id.cateloglayout, false);
+				holder.setVisible(R.id.cateloglayout, false);
 			} else {
-				temString =  datetemp[1];
-				holder.setVisble(R.id.cateloglayout, true);
-				holder.setText(R.id.catalog, temString + getText(R.string.mouth));
+				sectionMonth =  dateParts[1];
+				holder.setVisible(R.id.cateloglayout, true);
+				holder.setText(R.id.catalog, sectionMonth + getText(R.string.mouth));
 			}
 		}
 		holder.setText(R.id.orderdocid, t.getOrderdoc())
 			  .setText(R.id.orderperid, t.getOrderpatient())
-			  .setText(R.id.ordertimeshow, datetemp[2] + getText(R.string.day))
+			  .setText(R.id.ordertimeshow, dateParts[2] + getText(R.string.day))
 			  .setText(R.id.orderhosid, t.getOrderarear())
 			  .setText(R.id.orderdepid, t.getOrderworkaddr())
 			  .setText(R.id.orderdateid, t.getOrderregdate());
 		// State "0" depends on the paid flag: "1" shows aready_pay and anything else no_pay. Every
 		// other state shows finish_pay.
 		if(t.getOrderstate().equals(AREADY_PAY)){
-			if(t.getOrderpaid().equals(NO_PAY)){
+			if(t.getOrderpaid().equals(PAID)){
 				holder.setText(R.id.orderpaystate, getText(R.string.aready_pay_string))
 					  .setTextBack(R.id.orderpaystate, R.drawable.stateshapey);	
 			}else{

@@ -14,7 +14,7 @@ public class ReportCardAdapter extends CommonBaseAdapter<CardBean> {
 		super(context, datas, layoutId);
 	}
 	@Override
-	public void convent(ViewHolders holder, final CardBean t) {
+	public void convert(ViewHolders holder, final CardBean t) {
 		// Same binding as CarddataAdapter for the report layout. ID number and phone go through
 		// GetBir.telToBase.
 		holder.setText(R.id.card_itemName, t.getName())

@@ -16,15 +16,15 @@ public class ReportLisAdapter extends CommonBaseAdapter<LisBean>{
 		data = datas;
 	}
 	@Override
-	public void convent(ViewHolders holder, final LisBean t) {
+	public void convert(ViewHolders holder, final LisBean t) {
 		holder.setText(R.id.id_reportname, t.getLisTitle())
 			  .setText(R.id.id_reportdate, DateUtil.conformDate(t.getLisReporttime()));
 		// The last row hides id_reportitemview. data is the constructor's list, so its size must
 		// match the rows shown.
 		if(data.size() - 1 == holder.getposition()){
-			holder.setVisble(R.id.id_reportitemview, false);
+			holder.setVisible(R.id.id_reportitemview, false);
 		}else{
-			holder.setVisble(R.id.id_reportitemview, true);
+			holder.setVisible(R.id.id_reportitemview, true);
 		}
 	}
 }

@@ -16,15 +16,15 @@ public class ReportPacsAdapter extends CommonBaseAdapter<PacsBean>{
 		data = datas;
 	}
 	@Override
-	public void convent(ViewHolders holder, final PacsBean t) {
+	public void convert(ViewHolders holder, final PacsBean t) {
 		holder.setText(R.id.id_reportname, t.getPacTitle())
 			  .setText(R.id.id_reportdate, DateUtil.conformDate(t.getPacReporttime()));
 		// The last row hides id_reportitemview. data is the constructor's list, so its size must
 		// match the count the list shows.
 		if(data.size() - 1 == holder.getposition()){
-			holder.setVisble(R.id.id_reportitemview, false);
+			holder.setVisible(R.id.id_reportitemview, false);
 		}else{
-			holder.setVisble(R.id.id_reportitemview, true);
+			holder.setVisible(R.id.id_reportitemview, true);
 		}
 	}
 }

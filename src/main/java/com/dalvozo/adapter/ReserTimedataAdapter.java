@@ -13,7 +13,7 @@ public class ReserTimedataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<
 		super(context, datas, layoutId);
 	}
 	@Override
-	public void convent(ViewHolders holder, final OrderTimeBean t) {
+	public void convert(ViewHolders holder, final OrderTimeBean t) {
 		holder.setText(R.id.booktime, t.getDoc_regdate())
 			  .setText(R.id.booktname, t.getRegweekend())
 			  .setText(R.id.bookweek, t.getRegworktime())

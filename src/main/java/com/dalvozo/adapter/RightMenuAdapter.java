@@ -14,7 +14,7 @@ public class RightMenuAdapter extends com.dalvozo.adapter.CommonBaseAdapter<Slid
 	}
 
 	@Override
-	public void convent(ViewHolders holder, final SlideMenuBean t) {
+	public void convert(ViewHolders holder, final SlideMenuBean t) {
 		// Each slide menu row shows only its name. No icon or click binding happens here.
 		holder.setText(R.id.slidetext, t.getSlidename());
 	}

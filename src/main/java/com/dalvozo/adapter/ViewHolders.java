@@ -63,14 +63,14 @@ public class ViewHolders {
 		return mconvertView;
 	}
 	
-	public ViewHolders setText(int viedId, String text) {
-		TextView textc = get(viedId);
+	public ViewHolders setText(int viewId, String text) {
+		TextView textc = get(viewId);
 		textc.setText(text);
 		return this;
 	}
-	public ViewHolders setTextPadding(int viedId,int left , int right,
+	public ViewHolders setTextPadding(int viewId,int left , int right,
 			int top ,int bottom) {
-		TextView textc = get(viedId);
+		TextView textc = get(viewId);
 		// TextView.setPadding takes left, top, right, bottom, so the arguments are reordered here.
 		textc.setPadding(left, top, right, bottom);
 		return this;
@@ -85,16 +85,16 @@ public class ViewHolders {
 		ImageLoader.getInstance().displayImage(urlString, imagec, ImageLoaderHelper.getInstance().getOptions(icon));
 		return this;
 	}
-	public ViewHolders setImageBack(int viewId,int icon){//设置背景
+	public ViewHolders setImageBack(int viewId,int backgroundResId){//设置背景
 		
 		ImageView imagec = get(viewId);
-		imagec.setBackgroundResource(icon);
+		imagec.setBackgroundResource(backgroundResId);
 		return this;
 	}
-	public ViewHolders setTextBack(int viewId,int icon){//设置背景
+	public ViewHolders setTextBack(int viewId,int backgroundResId){//设置背景
 		
 		TextView textc = get(viewId);
-		textc.setBackgroundResource(icon);
+		textc.setBackgroundResource(backgroundResId);
 		return this;
 	}
 	public ViewHolders setTextColor(int viewId,int color){
@@ -103,7 +103,7 @@ public class ViewHolders {
 		textc.setTextColor(color);
 		return this;
 	}
-	public ViewHolders setVisble(int viewId,boolean flag){
+	public ViewHolders setVisible(int viewId,boolean flag){
 		
 		View view = get(viewId);
 		if(flag){

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
  * */
 public class InputMethodLayout extends RelativeLayout {
 
-	private int width;
-	private int height;
+	private int widthMeasureSpec;
+	private int heightMeasureSpec;
 	private int screenHeight;
 	private boolean sizeChanged=false;
 	
@@ -21,8 +21,8 @@ public class InputMethodLayout extends RelativeLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		width=widthMeasureSpec;
-		height=heightMeasureSpec;
+		this.widthMeasureSpec=widthMeasureSpec;
+		this.heightMeasureSpec=heightMeasureSpec;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -44,14 +44,14 @@ public class InputMethodLayout extends RelativeLayout {
 				onsizeChangedListener.onSizeChange(sizeChanged, oldh, h);
 				// Re-measure with the specs saved in onMeasure. getWidth() and getHeight() already
 				// equal w and h here, so the sums reduce to those saved specs.
-				measure(width-w+getWidth(), height-h+getHeight());
+				measure(widthMeasureSpec-w+getWidth(), heightMeasureSpec-h+getHeight());
 			}
 		}
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
-	public void setOnSizeChangedListener(onSizeChangedListener paramChangedListener){
-		onsizeChangedListener = paramChangedListener;
+	public void setOnSizeChangedListener(onSizeChangedListener listener){
+		onsizeChangedListener = listener;
 	}
 	
 	protected onSizeChangedListener onsizeChangedListener;
