@@ -23,7 +23,7 @@ public class OrderDataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<Orde
 	}
 	@Override
 	public void convert(ViewHolders holder, final OrderPerBean t) {
-		holder.setText(R.id.id_order_dep, t.getOrderarear())
+		holder.setText(R.id.id_order_dep, t.getOrderarea())
 		  .setText(R.id.id_order_area, t.getOrderdepartment())
 		  .setText(R.id.id_order_doc, t.getOrderdoc())
 		  .setText(R.id.id_order_pay, getText(R.string.payhospital))

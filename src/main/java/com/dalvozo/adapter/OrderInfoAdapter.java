@@ -67,7 +67,7 @@ public class OrderInfoAdapter extends com.dalvozo.adapter.CommonBaseAdapter<Orde
 		holder.setText(R.id.orderdocid, t.getOrderdoc())
 			  .setText(R.id.orderperid, t.getOrderpatient())
 			  .setText(R.id.ordertimeshow, dateParts[2] + getText(R.string.day))
-			  .setText(R.id.orderhosid, t.getOrderarear())
+			  .setText(R.id.orderhosid, t.getOrderarea())
 			  .setText(R.id.orderdepid, t.getOrderworkaddr())
 			  .setText(R.id.orderdateid, t.getOrderregdate());
 		// State "0" depends on the paid flag: "1" shows aready_pay and anything else no_pay. Every

@@ -43,7 +43,7 @@ public class GetReportFromCard extends BaseActivity implements View.OnClickListe
 		case R.id.card_reportcards:
 			Intent intent=new Intent();
 			intent.putExtra("cardName", cardBean.getName());
-			intent.putExtra("cardId", cardBean.getCarId());
+			intent.putExtra("cardId", cardBean.getCardId());
 			intent.putExtra("cardType","lis");
 			intent.setClass(getApplicationContext(), ReportLisActivity.class);
 			startActivity(intent);
@@ -51,7 +51,7 @@ public class GetReportFromCard extends BaseActivity implements View.OnClickListe
 		case R.id.card_reportcodes:
 			Intent intents=new Intent();
 			intents.putExtra("cardName", cardBean.getName());
-			intents.putExtra("cardId", cardBean.getCarId());
+			intents.putExtra("cardId", cardBean.getCardId());
 			intents.putExtra("cardType","pacs");
 			intents.setClass(getApplicationContext(), ReportPacActivity.class);
 			startActivity(intents);

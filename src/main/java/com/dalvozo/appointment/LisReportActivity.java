@@ -89,7 +89,7 @@ public class LisReportActivity extends BaseActivity {
 		mReportcollecter.setText(lisBean.getLiscollector());
 		mReporttechnician.setText(lisBean.getListechnician());
 		mReportchecker.setText(lisBean.getLischecker());
-		mReporttesttime.setText(DateUtil.conformDate(lisBean.getListsesttime()));
+		mReporttesttime.setText(DateUtil.conformDate(lisBean.getListesttime()));
 		mReportchecktime.setText(DateUtil.conformDate(lisBean.getLischecktime()));
 
 		mAdapter = new LisItemAdapter(this, lisBean.getList(), R.layout.lisitem);

@@ -99,7 +99,7 @@ public class SlideMenu_right_Fragment extends BaseListFragment {
 			queryhos_model();
 		} else if (!flag.equals("3") || booleanflag) {
 			slidecallback.onArticalSelected(slidemenulist.get(position).getSlideid(), hosid,
-					slidemenulist.get(position).getSlideareid(), hosnameString,
+					slidemenulist.get(position).getSlideareaid(), hosnameString,
 					slidemenulist.get(position).getSlidename());
 		}
 		mAdapter.notifyDataSetChanged();

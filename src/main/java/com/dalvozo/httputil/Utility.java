@@ -127,7 +127,7 @@ public class Utility {
                 for (int i = 0; i < size; i++) {
                     JSONObject infoObject = array.getJSONObject(i);
                     CardBean card = new CardBean();
-                    card.setCarId(infoObject.getString("id"));
+                    card.setCardId(infoObject.getString("id"));
                     card.setUserId(infoObject.getString("member_id"));
                     card.setHospitalId(infoObject.getString("hospital_id"));
                     card.setName(infoObject.getString("name"));
@@ -150,7 +150,7 @@ public class Utility {
             // The bean is returned even when parsing stops early. Fields before the missing key
             // are set and the rest keep their defaults.
             JSONObject infoObject = response.getJSONObject("data");
-            card.setCarId(infoObject.getString("id"));
+            card.setCardId(infoObject.getString("id"));
             card.setUserId(infoObject.getString("member_id"));
             card.setHospitalId(infoObject.getString("hospital_id"));
             card.setName(infoObject.getString("name"));
@@ -224,9 +224,9 @@ public class Utility {
                 // An entry without area_id gets "0" instead of failing, which keeps that entry and
                 // the ones after it in the list.
                 if(!infoObject.has("area_id")){
-                    slidemodel.setSlideareid("0");
+                    slidemodel.setSlideareaid("0");
                 }else{
-                    slidemodel.setSlideareid(infoObject.getString("area_id"));
+                    slidemodel.setSlideareaid(infoObject.getString("area_id"));
                 }
                 slidemodel.setSlideid(infoObject.getString("id"));
                 slidemodel.setSlidename(infoObject.getString("name"));
@@ -485,7 +485,7 @@ public class Utility {
                 order.setOrderno(infoObject.getString("no"));
                 order.setOrderrankid(infoObject.getString("rankid"));
                 order.setOrderhospital(infoObject.getString("hospital"));
-                order.setOrderarear(infoObject.getString("area"));
+                order.setOrderarea(infoObject.getString("area"));
                 order.setOrderdepartment(infoObject.getString("department"));
                 order.setOrderworkaddr(infoObject.getString("workaddr"));
                 order.setOrderworktime(infoObject.getString("worktime"));
@@ -645,7 +645,7 @@ public class Utility {
             	lisBean.setLisId(object.optString("id", ""));
             	lisBean.setLisNo(object.optString("no", ""));
             	lisBean.setLisHos(object.optString("hospital_id", ""));
-            	lisBean.setLisPatitent(object.optString("patient_id", ""));
+            	lisBean.setLisPatientId(object.optString("patient_id", ""));
             	lisBean.setLisCardNo(object.optString("cardno", ""));
             	lisBean.setLisType(object.optString("type", ""));
             	lisBean.setLisTitle(object.optString("title", ""));
@@ -677,7 +677,7 @@ public class Utility {
             	lisBean.setLiscollector(object.optString("collecter", ""));
             	lisBean.setListechnician(object.optString("technician", ""));
             	lisBean.setLischecker(object.optString("checker", ""));
-            	lisBean.setListsesttime(object.optString("testtime", ""));
+            	lisBean.setListesttime(object.optString("testtime", ""));
             	lisBean.setLischecktime(object.optString("checktime", ""));
             	lisBean.setLissampleno(object.optString("sampleno", ""));
             	list.add(lisBean);
@@ -698,7 +698,7 @@ public class Utility {
             	lisBean.setLisId(object.optString("id", ""));
             	lisBean.setLisNo(object.optString("no", ""));
             	lisBean.setLisHos(object.optString("hospital_id", ""));
-            	lisBean.setLisPatitent(object.optString("patient_id", ""));
+            	lisBean.setLisPatientId(object.optString("patient_id", ""));
             	lisBean.setLisCardNo(object.optString("cardno", ""));
             	lisBean.setLisType(object.optString("type", ""));
             	lisBean.setLisTitle(object.optString("title", ""));
@@ -728,7 +728,7 @@ public class Utility {
             	lisBean.setLiscollector(object.optString("collecter", ""));
             	lisBean.setListechnician(object.optString("technician", ""));
             	lisBean.setLischecker(object.optString("checker", ""));
-            	lisBean.setListsesttime(object.optString("testtime", ""));
+            	lisBean.setListesttime(object.optString("testtime", ""));
             	lisBean.setLischecktime(object.optString("checktime", ""));
             	lisBean.setLissampleno(object.optString("sampleno", ""));
             }

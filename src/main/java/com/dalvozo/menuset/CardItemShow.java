@@ -91,7 +91,7 @@ public class CardItemShow  extends BaseCommonActivity implements
 				@Override
 				public void confirm() {
 					//请求数据删除就诊卡
-					DeleteCard_models(mCardBean.getCarId());
+					DeleteCard_models(mCardBean.getCardId());
 				}
 
 				@Override

@@ -120,7 +120,7 @@ public class ListCardDel extends BaseCommonActivity {
 						@Override
 						public void confirm() {
 							deletePosition=position;
-							DeleteCard_models(cardlist.get(position).getCarId());
+							DeleteCard_models(cardlist.get(position).getCardId());
 						}
 						
 						@Override

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class CardBean implements Parcelable {
 
-	private String carId;//卡ID
+	private String cardId;//卡ID
 	private String userId;//所属用户ID
 	private String hospitalId;//医院ID
 	private String name;//就诊人姓名
@@ -19,12 +19,12 @@ public class CardBean implements Parcelable {
 
 	public CardBean(){}
 
-	public String getCarId() {
-		return carId;
+	public String getCardId() {
+		return cardId;
 	}
 
-	public void setCarId(String carId) {
-		this.carId = carId;
+	public void setCardId(String cardId) {
+		this.cardId = cardId;
 	}
 
 	public void setUserId(String userId) {
@@ -90,7 +90,7 @@ public class CardBean implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(carId);
+		dest.writeString(cardId);
 		dest.writeString(userId);
 		dest.writeString(hospitalId);
 		dest.writeString(name);
@@ -102,7 +102,7 @@ public class CardBean implements Parcelable {
 
 	//读取顺序与 writeToParcel 写入顺序一致
 	protected CardBean(Parcel in) {
-		carId = in.readString();
+		cardId = in.readString();
 		userId = in.readString();
 		hospitalId = in.readString();
 		name = in.readString();

@@ -14,7 +14,7 @@ public class LisBean  implements Parcelable{
 	private String LisId;//报告单唯一标示符
 	private String LisNo;//检验单号。。。可显示
 	private String LisHos;//医院名称
-	private String LisPatitent;//就诊类型
+	private String LisPatientId;//就诊类型
 	private String LisCardNo;//就诊卡号
 
 	private String LisType;//报告单类型代码
@@ -34,7 +34,7 @@ public class LisBean  implements Parcelable{
 	private String Liscollector;//采集者
 	private String Listechnician;//检验者
 	private String Lischecker;//审核者
-	private String Listsesttime;//检验日期
+	private String Listesttime;//检验日期
 	private String Lischecktime;//审核时间
 	private String Lissampleno;//样本编号
 
@@ -73,12 +73,12 @@ public class LisBean  implements Parcelable{
 		Lischecker = lischecker;
 	}
 
-	public String getListsesttime() {
-		return Listsesttime;
+	public String getListesttime() {
+		return Listesttime;
 	}
 
-	public void setListsesttime(String listsesttime) {
-		Listsesttime = listsesttime;
+	public void setListesttime(String listesttime) {
+		Listesttime = listesttime;
 	}
 
 	public String getLischecktime() {
@@ -145,12 +145,12 @@ public class LisBean  implements Parcelable{
 		LisHos = lisHos;
 	}
 
-	public String getLisPatitent() {
-		return LisPatitent;
+	public String getLisPatientId() {
+		return LisPatientId;
 	}
 
-	public void setLisPatitent(String lisPatitent) {
-		LisPatitent = lisPatitent;
+	public void setLisPatientId(String lisPatientId) {
+		LisPatientId = lisPatientId;
 	}
 
 	public String getLisCardNo() {
@@ -257,7 +257,7 @@ public class LisBean  implements Parcelable{
 		dest.writeString(LisId);
 		dest.writeString(LisNo);
 		dest.writeString(LisHos);
-		dest.writeString(LisPatitent);
+		dest.writeString(LisPatientId);
 		dest.writeString(LisCardNo);
 		dest.writeString(LisType);
 		dest.writeString(LisTitle);
@@ -274,7 +274,7 @@ public class LisBean  implements Parcelable{
 		dest.writeString(Liscollector);
 		dest.writeString(Listechnician);
 		dest.writeString(Lischecker);
-		dest.writeString(Listsesttime);
+		dest.writeString(Listesttime);
 		dest.writeString(Lischecktime);
 		dest.writeString(Lissampleno);
 		// Each element is written with Parcel.writeValue, so every item must be a type Parcel can
@@ -291,7 +291,7 @@ public class LisBean  implements Parcelable{
 		LisId=in.readString();
 		LisNo=in.readString();
 		LisHos=in.readString();
-		LisPatitent=in.readString();
+		LisPatientId=in.readString();
 		LisCardNo=in.readString();
 		LisType=in.readString();
 		LisTitle=in.readString();
@@ -308,7 +308,7 @@ public class LisBean  implements Parcelable{
 		Liscollector=in.readString();
 		Listechnician=in.readString();
 		Lischecker=in.readString();
-		Listsesttime=in.readString();
+		Listesttime=in.readString();
 		Lischecktime=in.readString();
 		Lissampleno=in.readString();
 		// readArrayList needs a class loader that can see LisItemBean so the elements can be

@@ -13,7 +13,7 @@ public class OrderPerBean implements Parcelable {
     private String orderno;//	挂号单号
     private String orderrankid;//	出诊编号
     private String orderhospital;//	所属院区名称
-    private String orderarear;//	挂号院区ID
+    private String orderarea;//	挂号院区ID
     private String orderdepartment;//	挂号科室
     private String orderworkaddr;//	出诊地点
     private String orderworktime;//	出诊时间
@@ -131,12 +131,12 @@ public class OrderPerBean implements Parcelable {
         this.orderhospital = orderhospital;
     }
 
-    public String getOrderarear() {
-        return orderarear;
+    public String getOrderarea() {
+        return orderarea;
     }
 
-    public void setOrderarear(String orderarear) {
-        this.orderarear = orderarear;
+    public void setOrderarea(String orderarea) {
+        this.orderarea = orderarea;
     }
 
     public String getOrderdepartment() {
@@ -251,7 +251,7 @@ public class OrderPerBean implements Parcelable {
         dest.writeString(orderno);
         dest.writeString(orderrankid);
         dest.writeString(orderhospital);
-        dest.writeString(orderarear);
+        dest.writeString(orderarea);
         dest.writeString(orderdepartment);
         dest.writeString(orderworkaddr);
         dest.writeString(orderworktime);
@@ -282,7 +282,7 @@ public class OrderPerBean implements Parcelable {
         orderno=in.readString();
         orderrankid=in.readString();
         orderhospital=in.readString();
-        orderarear=in.readString();
+        orderarea=in.readString();
         orderdepartment=in.readString();
         orderworkaddr=in.readString();
         orderworktime=in.readString();

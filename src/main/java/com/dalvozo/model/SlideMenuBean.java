@@ -7,7 +7,7 @@ public class SlideMenuBean {
 
 	private String slideid;//院区或科室ID
 	private String slidename;//名称
-	private String slideareid;//所属院区id
+	private String slideareaid;//所属院区id
 
 	public SlideMenuBean() {
 	}
@@ -28,12 +28,12 @@ public class SlideMenuBean {
 		this.slidename = slidename;
 	}
 
-	public String getSlideareid() {
-		return slideareid;
+	public String getSlideareaid() {
+		return slideareaid;
 	}
 
-	public void setSlideareid(String slideareid) {
-		this.slideareid = slideareid;
+	public void setSlideareaid(String slideareaid) {
+		this.slideareaid = slideareaid;
 	}
 
 }

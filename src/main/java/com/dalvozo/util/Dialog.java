@@ -95,7 +95,7 @@ public class Dialog {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which < cards.size()) {
-							listener.confirm(cards.get(which).getName(), cards.get(which).getCarId());
+							listener.confirm(cards.get(which).getName(), cards.get(which).getCardId());
 						} else {
 							intentListener.tointent();
 						}
