@@ -9,7 +9,7 @@ import com.dalvozo.util.GetBir;
 import java.util.List;
 
 /**
- * Binds one CardBean to a card row. The ID number and phone go through GetBir.telToBase before
+ * Binds one CardBean to a card row. The ID number and phone go through GetBir.maskMiddle before
  * display.
  */
 public class CarddataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<CardBean>{
@@ -20,8 +20,8 @@ public class CarddataAdapter extends com.dalvozo.adapter.CommonBaseAdapter<CardB
 	@Override
 	public void convert(ViewHolders holder, final CardBean t) {
 		holder.setText(R.id.cardper, t.getName())
-			  .setText(R.id.cardid_dn, GetBir.telToBase(t.getPernum()))
-			  .setText(R.id.cardphone, GetBir.telToBase(t.getPhone()))
+			  .setText(R.id.cardid_dn, GetBir.maskMiddle(t.getPernum()))
+			  .setText(R.id.cardphone, GetBir.maskMiddle(t.getPhone()))
 			  .setText(R.id.cardsn, t.getCard_num());
 		}
 	}

@@ -16,10 +16,10 @@ public class ReportCardAdapter extends CommonBaseAdapter<CardBean> {
 	@Override
 	public void convert(ViewHolders holder, final CardBean t) {
 		// Same binding as CarddataAdapter for the report layout. ID number and phone go through
-		// GetBir.telToBase.
+		// GetBir.maskMiddle.
 		holder.setText(R.id.card_itemName, t.getName())
-			  .setText(R.id.card_itemId, GetBir.telToBase(t.getPernum()))
-			  .setText(R.id.card_itemPhone, GetBir.telToBase(t.getPhone()))
+			  .setText(R.id.card_itemId, GetBir.maskMiddle(t.getPernum()))
+			  .setText(R.id.card_itemPhone, GetBir.maskMiddle(t.getPhone()))
 			  .setText(R.id.card_itemCardSn, t.getCard_num());
 	}
 }

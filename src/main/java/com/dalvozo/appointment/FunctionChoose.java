@@ -140,7 +140,7 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 	}
 	private void avatorNameSet(){
 		if (ShaPreferenceHelper.getInstance().getAccoutFlag()) {
-			avatorText.setText(GetBir.telToBase(ShaPreferenceHelper.getInstance().getAccountName()));
+			avatorText.setText(GetBir.maskMiddle(ShaPreferenceHelper.getInstance().getAccountName()));
 		}else {
 			avatorText.setText("未登录");
 		}

@@ -116,7 +116,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
         	avator.setImageResource(R.drawable.ic_launcher);
         }
 		buttonquite.setText(getResources().getString(R.string.quite_account));
-		nameTextView.setText(GetBir.telToBase(ShaPreferenceHelper.getInstance().getAccountName()));
+		nameTextView.setText(GetBir.maskMiddle(ShaPreferenceHelper.getInstance().getAccountName()));
 	}
 	
 	@Override

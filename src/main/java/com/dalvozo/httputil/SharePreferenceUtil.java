@@ -31,6 +31,6 @@ public class SharePreferenceUtil {
 	public String getReser() { return sp.getString("reser", "0"); }
 	public void setDoc(String doc) { put("doc", doc); }
 	public String getDoc() { return sp.getString("doc", "0"); }
-	public void setquiteflag(boolean flag) { sp.edit().putBoolean("quiteflag", flag).commit(); }
-	public boolean getquiteflag() { return sp.getBoolean("quiteflag", false); }
+	public void setLoginFlag(boolean flag) { sp.edit().putBoolean("quiteflag", flag).commit(); }
+	public boolean getLoginFlag() { return sp.getBoolean("quiteflag", false); }
 }

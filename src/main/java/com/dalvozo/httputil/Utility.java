@@ -40,8 +40,8 @@ public class Utility {
 	public static boolean UpdateLoginResponse(final JSONObject response)
 	{
 		try {
-			boolean codeString = response.optBoolean("type", false);
-			if (codeString) {
+			boolean success = response.optBoolean("type", false);
+			if (success) {
 				JSONObject infJsonObject = response.getJSONObject("data");
 				// All three getString calls run before loginAccount is entered. If mobile, id or
 				// token is missing, nothing is stored and false is returned. The card_count
@@ -67,8 +67,8 @@ public class Utility {
      */
     public static boolean handleLoginResponse(final JSONObject response) {
         try {
-            boolean codeString = response.optBoolean("type", false);
-            if (codeString) {
+            boolean success = response.optBoolean("type", false);
+            if (success) {
                 JSONObject infJsonObject = response.getJSONObject("data");
                 ShaPreferenceHelper.getInstance().loginAccount(
                         infJsonObject.getString("mobile"),
@@ -336,8 +336,8 @@ public class Utility {
         try {
             // getBoolean is strict here, so a reply without "type" returns false after printing
             // the exception instead of defaulting.
-            boolean codeString = response.getBoolean("type");
-            if (codeString) {
+            boolean success = response.getBoolean("type");
+            if (success) {
                 return true;
             }
         } catch (JSONException e) {
@@ -367,8 +367,8 @@ public class Utility {
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                boolean codeString = jsonObject.getBoolean("success");
-                if (codeString) {
+                boolean success = jsonObject.getBoolean("success");
+                if (success) {
                     return true;
                 }
             } catch (JSONException e) {
@@ -503,10 +503,10 @@ public class Utility {
                 order.setOrderOrderId(infoObject.getString("order_id"));    
                 // Each order must carry a "payment" object with an "id". showname and nid may be
                 // missing and default to "".
-                JSONObject objects = infoObject.getJSONObject("payment");
-                order.setOrderpayshow(objects.optString("showname",""));
-                order.setOrderpayid(objects.getString("id"));
-                order.setOrderpaynid(objects.optString("nid", ""));
+                JSONObject payment = infoObject.getJSONObject("payment");
+                order.setOrderpayshow(payment.optString("showname",""));
+                order.setOrderpayid(payment.getString("id"));
+                order.setOrderpaynid(payment.optString("nid", ""));
                 list.add(order);
             }
         } catch (JSONException e) {
@@ -518,12 +518,12 @@ public class Utility {
     public static NetVersionBean getNetVersion(final JSONObject response) {
         NetVersionBean netVersion = new NetVersionBean();
         try {
-            JSONObject Info1 = response.getJSONObject("data");
-            netVersion.setApkurl(Info1.getString("app_android_url"));
+            JSONObject data = response.getJSONObject("data");
+            netVersion.setApkurl(data.getString("app_android_url"));
             // The version code is kept as a string, so comparing it with the installed version
             // needs an explicit number parse.
-            netVersion.setVersion(Info1.getString("version_code"));
-            netVersion.setVersionName(Info1.getString("version_name"));
+            netVersion.setVersion(data.getString("version_code"));
+            netVersion.setVersionName(data.getString("version_name"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -604,22 +604,22 @@ public class Utility {
             	// The nested "result" object is required even though every field read from it is
             	// optional. An entry without it stops the loop, and the entries before it are
             	// kept.
-            	JSONObject objects = object.getJSONObject("result");
-            	pacsBean.setPacResultSn(objects.optString("sn", ""));
-            	pacsBean.setPacResultRdId(objects.optString("rdpid", ""));
-            	pacsBean.setPacResultCdId(objects.optString("cdpid", ""));
-            	pacsBean.setPacResultPosition(objects.optString("position", ""));
-            	pacsBean.setPacResultMethodCode(objects.optString("methodCode", ""));
-            	pacsBean.setPacResultType(objects.optString("type", ""));
-            	pacsBean.setPacResultMethod(objects.optString("method", ""));
-            	pacsBean.setPacResultreqTime(objects.optString("reqTime", ""));
-            	pacsBean.setPacResultcheckTime(objects.optString("checkTime", ""));
-            	pacsBean.setPacResultreportTime(objects.optString("reportTime", ""));
-            	pacsBean.setPacResultauditTime(objects.optString("auditTime", ""));
-            	pacsBean.setPacResultreportDoc(objects.optString("reportDoc", ""));
-            	pacsBean.setPacResultauditDoc(objects.optString("auditDoc", ""));
-            	pacsBean.setPacResultFind(objects.optString("find", ""));
-            	pacsBean.setPacResultresult(objects.optString("result", ""));
+            	JSONObject result = object.getJSONObject("result");
+            	pacsBean.setPacResultSn(result.optString("sn", ""));
+            	pacsBean.setPacResultRdId(result.optString("rdpid", ""));
+            	pacsBean.setPacResultCdId(result.optString("cdpid", ""));
+            	pacsBean.setPacResultPosition(result.optString("position", ""));
+            	pacsBean.setPacResultMethodCode(result.optString("methodCode", ""));
+            	pacsBean.setPacResultType(result.optString("type", ""));
+            	pacsBean.setPacResultMethod(result.optString("method", ""));
+            	pacsBean.setPacResultreqTime(result.optString("reqTime", ""));
+            	pacsBean.setPacResultcheckTime(result.optString("checkTime", ""));
+            	pacsBean.setPacResultreportTime(result.optString("reportTime", ""));
+            	pacsBean.setPacResultauditTime(result.optString("auditTime", ""));
+            	pacsBean.setPacResultreportDoc(result.optString("reportDoc", ""));
+            	pacsBean.setPacResultauditDoc(result.optString("auditDoc", ""));
+            	pacsBean.setPacResultFind(result.optString("find", ""));
+            	pacsBean.setPacResultresult(result.optString("result", ""));
             	pacsBean.setPacAddtime(object.optString("addtime", ""));
             	pacsBean.setPacAge(object.optString("age", ""));
             	pacsBean.setPacReporttime(object.optString("reporttime", ""));
@@ -661,12 +661,12 @@ public class Utility {
             	List<LisItemBean> lists = new ArrayList<>();
             	for(int j=0; j<objectarray.length(); j++){
             		LisItemBean itemBean = new LisItemBean();
-                	JSONObject objects = objectarray.getJSONObject(j);
-                	itemBean.setItemNo(objects.optString("itemNo", ""));
-                	itemBean.setItemName(objects.optString("itemName", ""));
-                	itemBean.setItemValue(objects.optString("value", ""));
-                	itemBean.setItemUnit(objects.optString("unit", ""));
-                	itemBean.setItemRange(objects.optString("range", ""));
+                	JSONObject item = objectarray.getJSONObject(j);
+                	itemBean.setItemNo(item.optString("itemNo", ""));
+                	itemBean.setItemName(item.optString("itemName", ""));
+                	itemBean.setItemValue(item.optString("value", ""));
+                	itemBean.setItemUnit(item.optString("unit", ""));
+                	itemBean.setItemRange(item.optString("range", ""));
                 	lists.add(itemBean);
             	}
             	lisBean.setList(lists);
@@ -712,12 +712,12 @@ public class Utility {
             	List<LisItemBean> lists = new ArrayList<>();
             	for(int j=0; j<objectarray.length(); j++){
             		LisItemBean itemBean = new LisItemBean();
-                	JSONObject objects = objectarray.getJSONObject(j);
-                	itemBean.setItemNo(objects.optString("itemNo", ""));
-                	itemBean.setItemName(objects.optString("itemName", ""));
-                	itemBean.setItemValue(objects.optString("value", ""));
-                	itemBean.setItemUnit(objects.optString("unit", ""));
-                	itemBean.setItemRange(objects.optString("range", ""));
+                	JSONObject item = objectarray.getJSONObject(j);
+                	itemBean.setItemNo(item.optString("itemNo", ""));
+                	itemBean.setItemName(item.optString("itemName", ""));
+                	itemBean.setItemValue(item.optString("value", ""));
+                	itemBean.setItemUnit(item.optString("unit", ""));
+                	itemBean.setItemRange(item.optString("range", ""));
                 	lists.add(itemBean);
             	}
             	lisBean.setList(lists);

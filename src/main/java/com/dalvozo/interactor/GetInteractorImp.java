@@ -12,9 +12,9 @@ import java.util.Map;
 
 public class GetInteractorImp implements GetInteractor {
     @Override
-    public void getRequest(String HttpUrl, Map<String, String> key, String eventTag, BaseSingleLoadedListener loadListener) {
+    public void getRequest(String url, Map<String, String> params, String eventTag, BaseSingleLoadedListener loadListener) {
         //调用统一数据请求类
-        new HttpRequestUtil().HttpPostRequest(HttpUrl, eventTag,key,loadListener);
+        new HttpRequestUtil().HttpPostRequest(url, eventTag,params,loadListener);
     }
 
 

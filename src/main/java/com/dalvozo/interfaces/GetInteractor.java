@@ -3,5 +3,5 @@ package com.dalvozo.interfaces;
 import java.util.Map;
 
 public interface GetInteractor {
-	void getRequest(String HttpUrl, Map<String, String> key, String eventTag, BaseSingleLoadedListener loadListener);
+	void getRequest(String url, Map<String, String> params, String eventTag, BaseSingleLoadedListener loadListener);
 }

@@ -53,14 +53,14 @@ public class CardItemShow  extends BaseCommonActivity implements
 		position = bundle.getInt("position");
 		mCarddnames.setText(mCardBean.getName());
 		// 身份证号码
-		mCarddpernums.setText(GetBir.telToBase(mCardBean.getPernum()));
+		mCarddpernums.setText(GetBir.maskMiddle(mCardBean.getPernum()));
 		// 身份证传过来1女子，其他男
 		mCarddpersexs.setText(GetBir.getSex(mCardBean.getPernum())
 				.equals("1") ? "女" : "男");
 		// 从身份证中获取生日
 		mCarddperages.setText((GetBir.getBirthday(mCardBean.getPernum())));
 		// 就诊人电话号码
-		mCarddpertels.setText(GetBir.telToBase(mCardBean.getPhone()));
+		mCarddpertels.setText(GetBir.maskMiddle(mCardBean.getPhone()));
 		mCarddnums.setText(mCardBean.getCard_num());
 	}
 

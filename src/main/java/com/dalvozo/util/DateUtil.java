@@ -13,19 +13,19 @@ public class DateUtil {
      * as in Calendar, e.g. tomorrow gives 1.0.
      */
     public static double compareDate(int selectyear, int selectmonth, int selectday) {
-        String daystringTwo = "";
+        String daystringSelect = "";
         // 月份从0开始，显示值为 month + 1，不足两位时补0
         if (selectmonth < 9 && selectday < 10) {
-            daystringTwo = String.valueOf(selectyear) + "0" + String.valueOf(selectmonth + 1) + "0"
+            daystringSelect = String.valueOf(selectyear) + "0" + String.valueOf(selectmonth + 1) + "0"
                     + String.valueOf(selectday);
         } else if (selectmonth < 9 && selectday >= 10) {
-            daystringTwo = String.valueOf(selectyear) + "0" + String.valueOf(selectmonth + 1)
+            daystringSelect = String.valueOf(selectyear) + "0" + String.valueOf(selectmonth + 1)
                     + String.valueOf(selectday);
         } else if (selectmonth >= 9 && selectday < 10) {
-            daystringTwo = String.valueOf(selectyear) + String.valueOf(selectmonth + 1) + "0"
+            daystringSelect = String.valueOf(selectyear) + String.valueOf(selectmonth + 1) + "0"
                     + String.valueOf(selectday);
         } else {
-            daystringTwo = String.valueOf(selectyear) + String.valueOf(selectmonth + 1)
+            daystringSelect = String.valueOf(selectyear) + String.valueOf(selectmonth + 1)
                     + String.valueOf(selectday);
         }
         Calendar c = Calendar.getInstance();
@@ -51,7 +51,7 @@ public class DateUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = null;
         try {
-            date = simpleDateFormat.parse(daystringTwo);
+            date = simpleDateFormat.parse(daystringSelect);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -71,23 +71,20 @@ public class DateUtil {
         return elapsedDays;
     }
 
-    public static String conformDate(String mill) {
+    public static String conformDate(String seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The input is seconds since the epoch; Date wants milliseconds, hence the factor of 1000.
-        String date = sdf.format(new Date(Long.valueOf(mill)*1000));
-        return date.toString();
+        return sdf.format(new Date(Long.valueOf(seconds)*1000));
     }
-    public static String conformDates(String mill) {
+    public static String conformDates(String seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new Date(Long.valueOf(mill)*1000));
-        return date.toString();
+        return sdf.format(new Date(Long.valueOf(seconds)*1000));
     }
     
     public static String getConfirmTime() {
         // Seconds, the same unit conformDate and conformDates expect.
         Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
-        return ts;
+        return tsLong.toString();
     }
 
 

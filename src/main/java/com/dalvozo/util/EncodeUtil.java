@@ -8,11 +8,11 @@ import java.security.NoSuchAlgorithmException;
 public class EncodeUtil {
     
     //按指定算法计算字符串摘要，返回十六进制字符串
-    public static String getEncode(String codeType,String content){
-        String re_md5 = null;
+    public static String getEncode(String algorithm,String content){
+        String hexDigest = null;
         MessageDigest msgDigest = null;
         try {
-            msgDigest = MessageDigest.getInstance(codeType);
+            msgDigest = MessageDigest.getInstance(algorithm);
             msgDigest.reset();
             // getBytes() uses the platform default charset, so non-ASCII input can hash
             // differently across devices.
@@ -25,23 +25,23 @@ public class EncodeUtil {
                 builder.append(Integer.toHexString((b >> 4) & 0xf));
                 builder.append(Integer.toHexString(b & 0xf));
             }
-            re_md5 = builder.toString();
+            hexDigest = builder.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         // Null when the algorithm name is unknown.
-        return re_md5;
+        return hexDigest;
     }
     
-    public static String getEncoder(String txString){
-        String  txtString = null;
+    public static String getEncoder(String text){
+        String  encoded = null;
         try {
             //utf-8 URL编码
-            txtString = URLEncoder.encode(txString, "UTF-8");
+            encoded = URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return txtString;
+        return encoded;
     }
     
     

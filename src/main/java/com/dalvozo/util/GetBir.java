@@ -6,7 +6,7 @@ package com.dalvozo.util;
 public class GetBir {
 
 	/** 遮住号码中间部分：保留前3位和后4位，如 138****5678 */
-	public static String telToBase(String number) {
+	public static String maskMiddle(String number) {
 		if (number == null || number.length() <= 7) {
 			return number;
 		}

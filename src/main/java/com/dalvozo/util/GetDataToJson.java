@@ -12,14 +12,14 @@ public class GetDataToJson {
      * joined text is Base64 again. Any failure returns "".
      */
     public static String getDataToJson(Context context,String data){
-        String ReultString ="";
+        String resultString ="";
         String handleString = "";
         try {
             String[] datas = data.split("\\|");
             
-            InputStream inPrivate = context.getResources().getAssets()
+            InputStream publicKeyIn = context.getResources().getAssets()
                     .open("rsa_public_key.pem");
-            PublicKey publicKey = RSAUtils.loadPublicKey(inPrivate);
+            PublicKey publicKey = RSAUtils.loadPublicKey(publicKeyIn);
             // Block order must be kept; the pieces form one Base64 string only when joined in
             // sequence.
             for (int i = 0; i < datas.length; i++) {
@@ -28,13 +28,13 @@ public class GetDataToJson {
                 String decryptStr = new String(decryptByte);
                 handleString = handleString + decryptStr;
             }
-            ReultString = new String(Base64Utils.decode(handleString));
+            resultString = new String(Base64Utils.decode(handleString));
         } catch (Exception e) {
 
             e.printStackTrace();
         }
 
-        return ReultString;
+        return resultString;
     }
     
     

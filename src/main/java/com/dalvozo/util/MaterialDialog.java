@@ -12,7 +12,7 @@ public class MaterialDialog {
 	private final Context context;
 	private AlertDialog dialog;
 	private CharSequence title, message;
-	private int positiveText;
+	private int positiveTextResId;
 	private View.OnClickListener positiveListener;
 
 	public MaterialDialog(Context context) {
@@ -30,14 +30,14 @@ public class MaterialDialog {
 	}
 
 	public MaterialDialog setPositiveButton(int resId, View.OnClickListener listener) {
-		this.positiveText = resId;
+		this.positiveTextResId = resId;
 		this.positiveListener = listener;
 		return this;
 	}
 
 	public void show() {
 		dialog = new AlertDialog.Builder(context).setTitle(title)
-				.setMessage(message).setPositiveButton(positiveText, null)
+				.setMessage(message).setPositiveButton(positiveTextResId, null)
 				.create();
 		dialog.show();
 		if (positiveListener != null) {

@@ -54,7 +54,7 @@ public class ImageHelper {
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
 		// Any other status yields null rather than an exception.
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
@@ -67,15 +67,14 @@ public class ImageHelper {
 			throws IOException {
 		// A null bitmap writes nothing.
 		if (bitmap != null) {
-			String dirPath = savePath;
-			File dirFile = new File(dirPath);
+			File dirFile = new File(savePath);
 			if (!dirFile.exists()) {
 				// mkdir creates only the last directory level.
 				dirFile.mkdir();
 			}
 			// savePath is joined directly, so it must end with a separator, e.g. "/sdcard/myHead/"
 			// + "a" gives "/sdcard/myHead/a.jpg".
-			File myCaptureFile = new File(dirPath + fileName + ".jpg");
+			File myCaptureFile = new File(savePath + fileName + ".jpg");
 			if (myCaptureFile != null) {
 				// An existing file is removed first, so the new image replaces it.
 				myCaptureFile.delete();
@@ -92,8 +91,7 @@ public class ImageHelper {
 	 * 获取本地图片
 	 */
 	public static Bitmap getLocalImage(String localPath) {
-		Bitmap bm = BitmapFactory.decodeFile(localPath);
-		return bm;
+		return BitmapFactory.decodeFile(localPath);
 	}
 	
 	

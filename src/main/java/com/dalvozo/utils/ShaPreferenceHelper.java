@@ -41,7 +41,7 @@ public class ShaPreferenceHelper {
     /**
      * 简要描述:返回sp工具类
      */
-    public SharePreferenceUtil getShaPreferenceHelper() {
+    public SharePreferenceUtil getSharePreferenceUtil() {
         // Only this accessor checks for a missing init. The account getters below go straight to
         // mSpUtil.
         if (mSpUtil == null) {
@@ -85,7 +85,7 @@ public class ShaPreferenceHelper {
     	mSpUtil.setReport(accountReport);
     	mSpUtil.setReser(accountReser);
     	mSpUtil.setDoc(accountDoc);
-    	mSpUtil.setquiteflag(accountFlag);
+    	mSpUtil.setLoginFlag(accountFlag);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ShaPreferenceHelper {
         return mSpUtil.getDoc();
     }
     public  boolean getAccoutFlag() {
-        return mSpUtil.getquiteflag();
+        return mSpUtil.getLoginFlag();
     }
     
     /**

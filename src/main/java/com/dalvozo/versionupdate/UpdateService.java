@@ -36,7 +36,7 @@ public class UpdateService extends Service {
 		final String appName = intent.getStringExtra("app_name");
 		final String url = intent.getStringExtra("package_url");
 		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("update", appName, NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(this, "update");
 		} else {

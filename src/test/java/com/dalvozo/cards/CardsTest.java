@@ -239,7 +239,7 @@ public class CardsTest extends AppTestCase {
 		assertEquals("1", GetBir.getSex(IDCARD));
 		assertEquals("0", GetBir.getSex("110101198512310031"));
 		assertEquals("1985-12-31", GetBir.getBirthday("110101198512310031"));
-		assertEquals("138****5678", GetBir.telToBase("13812345678"));
+		assertEquals("138****5678", GetBir.maskMiddle("13812345678"));
 	}
 
 	/** A second user on the server, not logged in in the app. */
