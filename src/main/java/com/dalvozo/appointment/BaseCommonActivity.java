@@ -18,7 +18,7 @@ public abstract class BaseCommonActivity extends BaseActivity implements BaseVie
 
 	public abstract void showSuccessMsg(String eventTag, JSONObject object);
 
-	public abstract void showErrorMsg(String evenTag, String msg);
+	public abstract void showErrorMsg(String eventTag, String msg);
 
 	public abstract void showErrorMsg(String msg);
 

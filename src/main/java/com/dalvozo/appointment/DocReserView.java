@@ -232,7 +232,7 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		noticeToast(msg);
 	}
 	

@@ -287,12 +287,12 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/banner?", getorder, "CONNVENCT_EVENTS");
 	}
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
-		if(evenTag.equals("USER_COOKIE_SET")){
+	public void showErrorMsg(String eventTag, String msg) {
+		if(eventTag.equals("USER_COOKIE_SET")){
 			ShaPreferenceHelper.getInstance().exitAccount();
-		}else if (evenTag.equals("UPDATE_VERSION_EVENTS")) {
+		}else if (eventTag.equals("UPDATE_VERSION_EVENTS")) {
 			noticeToast(msg);
-		}else if(evenTag.equals("CONNVENCT_EVENTS")){
+		}else if(eventTag.equals("CONNVENCT_EVENTS")){
 			
 		}
 	}

@@ -204,7 +204,7 @@ public class HosListView extends BaseCommonActivity implements SlideMenueListene
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		showErrorMsg(msg);
 	}
 }

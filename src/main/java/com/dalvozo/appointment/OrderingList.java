@@ -437,7 +437,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 
 		closeProgressDialog();
 		showErrorMsg(msg);

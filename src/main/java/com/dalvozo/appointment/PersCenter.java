@@ -302,7 +302,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		
 	}
 	

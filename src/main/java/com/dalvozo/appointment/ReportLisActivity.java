@@ -147,7 +147,7 @@ public class ReportLisActivity extends BaseCommonActivity{
 	}
 	
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		
 		mReportLisload.setVisibility(View.GONE);
 		mReportFailed.setVisibility(View.VISIBLE);

@@ -143,7 +143,7 @@ public class ReportPacActivity extends BaseCommonActivity{
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		mReportLoad.setVisibility(View.GONE);
 		mReportFailed.setVisibility(View.VISIBLE);
 	}

@@ -122,7 +122,7 @@ public class ReportcardActivity extends BaseCommonActivity {
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		mReportCardLoad.setVisibility(View.GONE);
 		mReportCardFailed.setVisibility(View.VISIBLE);
 	}

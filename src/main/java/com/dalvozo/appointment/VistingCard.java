@@ -102,7 +102,7 @@ public class VistingCard extends BaseCommonActivity {
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		noticeToast(msg);
 	}
 }

@@ -104,7 +104,7 @@ public class WelcomeView extends BaseCommonActivity {
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 	
 	}
 }

@@ -19,7 +19,7 @@ public abstract class BaseListFragment extends ListFragment {
 
 	public abstract void showErrorMsg(String msg);
 
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		showErrorMsg(msg);
 	}
 

@@ -32,9 +32,9 @@ import org.json.JSONObject;
  * 放号时间列表
  */
 public class DocOrderListFragment extends BaseListFragment {
-	private String docIds;
-	private String depIds;
-	private String areaIds;
+	private String docId;
+	private String depId;
+	private String areaId;
 	private ProgressBar order_load;
 	private TextView order_exception;
 	private LinearLayout orderlinears;
@@ -56,9 +56,9 @@ public class DocOrderListFragment extends BaseListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
-		docIds = bundle.getString("docid");
-		depIds = bundle.getString("depid");
-		areaIds = bundle.getString("areaid");
+		docId = bundle.getString("docid");
+		depId = bundle.getString("depid");
+		areaId = bundle.getString("areaid");
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class DocOrderListFragment extends BaseListFragment {
 		order_exception = (TextView) timeview
 				.findViewById(R.id.id_order_exception);
 		order_load = (ProgressBar) timeview.findViewById(R.id.id_order_load);
-		querydoc_model();
+		queryVisitTimes();
 		return timeview;
 	}
 
@@ -106,13 +106,13 @@ public class DocOrderListFragment extends BaseListFragment {
 		}
 	}
 
-	public void querydoc_model() {
+	public void queryVisitTimes() {
 		order_load.setVisibility(View.VISIBLE);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("actiontime", DateUtil.getConfirmTime());
-		map.put("area_id", areaIds);
-		map.put("department_id", depIds);
-		map.put("doctor_id", docIds);
+		map.put("area_id", areaId);
+		map.put("department_id", depId);
+		map.put("doctor_id", docId);
 		map.put("hospital_id", "4");
 		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
 		addHttpEvent("https://app.hospital.example/index.php/Appapi/hospital/list_visit?", map, "ORDER_TIME_EVENTS");

@@ -38,42 +38,42 @@ public class PhoneFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				telStr("5550100101");
+				callPhone("5550100101");
 			}
 		});
 		numphone2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				telStr("5550100102");
+				callPhone("5550100102");
 			}
 		});
 		numphone3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				telStr("5550100103");
+				callPhone("5550100103");
 			}
 		});
 		numphone4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				telStr("5550100104");
+				callPhone("5550100104");
 			}
 		});
 		numphone5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				telStr("5550100105");
+				callPhone("5550100105");
 			}
 		});
 		return view;
 	}
 
-	private void telStr(String telStr) {
-		Uri uri = Uri.parse("tel:" + telStr);
+	private void callPhone(String phoneNumber) {
+		Uri uri = Uri.parse("tel:" + phoneNumber);
 		Intent it = new Intent();
 		it.setAction(Intent.ACTION_CALL);
 		it.setData(uri);

@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class SlideMenu_right_Fragment extends BaseListFragment {
-	public static int selectFlag = 0;
+	public static int selectedPosition = 0;
 	private String httpUrl;
 	private View mSlideLoading;
 	private View mSlideEmpty;
@@ -34,7 +34,7 @@ public class SlideMenu_right_Fragment extends BaseListFragment {
 	private RightMenuAdapter mAdapter;
 	SlideMenueListener slidecallback;
 	private TextView titleTextView;
-	private boolean booleanflag;
+	private boolean departmentListLoaded;
 
 	private String flag;
 	private String hosid;
@@ -91,13 +91,13 @@ public class SlideMenu_right_Fragment extends BaseListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		selectFlag = position;
+		selectedPosition = position;
 		if (flag.equals("1")) {
 			flag = "3";
 			areaid = slidemenulist.get(position).getSlideid();
 			hosnameString = slidemenulist.get(position).getSlidename();
 			queryhos_model();
-		} else if (!flag.equals("3") || booleanflag) {
+		} else if (!flag.equals("3") || departmentListLoaded) {
 			slidecallback.onArticalSelected(slidemenulist.get(position).getSlideid(), hosid,
 					slidemenulist.get(position).getSlideareaid(), hosnameString,
 					slidemenulist.get(position).getSlidename());
@@ -149,7 +149,7 @@ public class SlideMenu_right_Fragment extends BaseListFragment {
 	@Override
 	public void showSuccessMsg(String eventTag, JSONObject object) {
 		if (flag.equals("3")) {
-			booleanflag = true;
+			departmentListLoaded = true;
 			titleTextView.setText("科室选择");
 		}
 		slidemenulist = Utility.getSlideResponse(object);

@@ -132,7 +132,7 @@ public class CardItemShow  extends BaseCommonActivity implements
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		closeProgressDialog();
 		noticeToast(msg);
 	}

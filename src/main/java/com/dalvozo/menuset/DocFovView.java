@@ -145,7 +145,7 @@ public class DocFovView extends BaseCommonActivity{
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		//隐藏加载进度条
 		mDocFavLoad.setVisibility(View.GONE);
 		//加载失败

@@ -87,7 +87,7 @@ public class FeedBackView extends BaseCommonActivity {
 		}
 	}
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		closeProgressDialog();
 		noticeToast(msg);
 	}

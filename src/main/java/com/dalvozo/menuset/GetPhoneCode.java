@@ -26,7 +26,7 @@ public class GetPhoneCode extends BaseCommonActivity implements View.OnClickList
 
 	private ImageView titleback;
 	private TextView titletext;
-	private EditText phonecode;
+	private EditText phoneEdit;
 	private Button forgetButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class GetPhoneCode extends BaseCommonActivity implements View.OnClickList
 
 		titletext=(TextView)findViewById(R.id.titletext);	
 
-		phonecode=(EditText)findViewById(R.id.forgetreg_phone);
+		phoneEdit=(EditText)findViewById(R.id.forgetreg_phone);
 
 		forgetButton=(Button)findViewById(R.id.forget_btn);
 
@@ -63,7 +63,7 @@ public class GetPhoneCode extends BaseCommonActivity implements View.OnClickList
 	}
 
 	private void Getphonecode() {
-		String phone=phonecode.getText().toString();
+		String phone=phoneEdit.getText().toString();
 		if(phone.equals("")){
 			errorToast(getResources().getString(R.string.error_toast));
 		}else{
@@ -89,7 +89,7 @@ public class GetPhoneCode extends BaseCommonActivity implements View.OnClickList
 		if(eventTag.equals("USER_CODER_EVENTS")){
 			Intent intent= new Intent();
 			intent.setClass(GetPhoneCode.this, PutPhoneCode.class);
-			intent.putExtra("phone",phonecode.getText().toString().trim());
+			intent.putExtra("phone",phoneEdit.getText().toString().trim());
 			intent.putExtra("valuecode", Utility.handleCodeResponse(object));
 			startActivity(intent);
 			finish();
@@ -97,7 +97,7 @@ public class GetPhoneCode extends BaseCommonActivity implements View.OnClickList
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		closeProgressDialog();
 		noticeToast(msg);
 	}

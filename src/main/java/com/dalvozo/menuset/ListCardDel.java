@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 public class ListCardDel extends BaseCommonActivity {
 
-	private static final int ORDERING_DELET_CODE = 2;
-	private static final int ORDERING_GREQUEST_CODE = 1;
+	private static final int CARD_DETAIL_REQUEST_CODE = 2;
+	private static final int ADD_CARD_REQUEST_CODE = 1;
 	private SwipeMenuListView lv;
 	
 	private CarddataAdapter ladapter;
@@ -83,7 +83,7 @@ public class ListCardDel extends BaseCommonActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent=new Intent(getApplicationContext(),VistingCard.class);
-				startActivityForResult(intent, ORDERING_GREQUEST_CODE);
+				startActivityForResult(intent, ADD_CARD_REQUEST_CODE);
 			}
 		});
 		// create a MenuCreator
@@ -162,7 +162,7 @@ public class ListCardDel extends BaseCommonActivity {
 				bundle.putParcelable("cardbean", (Parcelable) cardlist.get(position));
 				bundle.putInt("position", position);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, ORDERING_DELET_CODE);
+				startActivityForResult(intent, CARD_DETAIL_REQUEST_CODE);
 			}
 		});
 
@@ -195,7 +195,7 @@ public class ListCardDel extends BaseCommonActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case ORDERING_GREQUEST_CODE:
+		case ADD_CARD_REQUEST_CODE:
 			if(resultCode==RESULT_OK){
 			Bundle bundle=data.getExtras();
 			cardlist.add((CardBean)bundle.getParcelable("CARDBEAN"));
@@ -203,7 +203,7 @@ public class ListCardDel extends BaseCommonActivity {
 			ladapter.notifyDataSetChanged();
 			}
 			break;
-		case ORDERING_DELET_CODE:
+		case CARD_DETAIL_REQUEST_CODE:
 			if(resultCode==RESULT_OK){
 				int position=data.getIntExtra("result", 0);
 				cardlist.remove(position);
@@ -244,11 +244,11 @@ public class ListCardDel extends BaseCommonActivity {
 		}
 	}
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		mCardLoaded.setVisibility(View.GONE);
-		if(evenTag.equals("CARD_DELETE_EVENTS")){
+		if(eventTag.equals("CARD_DELETE_EVENTS")){
 			noticeToast(msg);
-		}else if(evenTag.equals("CARD_LIST_EVENTS")){
+		}else if(eventTag.equals("CARD_LIST_EVENTS")){
 			mCardFailed.setVisibility(View.VISIBLE);
 		}
 	}

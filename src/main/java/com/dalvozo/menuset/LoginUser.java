@@ -66,23 +66,23 @@ InputMethodLayout.onSizeChangedListener{
 			finish();
 			break;
 		case R.id.loginin:
-			String accouts=account.getText().toString(),
-			passwords=password.getText().toString();
-			String accountMd5 = EncodeUtil.getEncode("MD5", accouts);
-			String passMd5 = EncodeUtil.getEncode("MD5", passwords);
-			String passWord = EncodeUtil.getEncode("MD5", accountMd5 + "*###*"
+			String accountText=account.getText().toString(),
+			passwordText=password.getText().toString();
+			String accountMd5 = EncodeUtil.getEncode("MD5", accountText);
+			String passMd5 = EncodeUtil.getEncode("MD5", passwordText);
+			String passwordHash = EncodeUtil.getEncode("MD5", accountMd5 + "*###*"
 					+ passMd5);
-			if (stringEmpty(accouts)) {
+			if (stringEmpty(accountText)) {
 				errorToast( getResources().getString(R.string.account_null));
-			}else if(stringEmpty(passwords)){
+			}else if(stringEmpty(passwordText)){
 				errorToast( getResources().getString(R.string.pass_null));
 			}else{
 				showProgressDialog("登录中...");
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("actiontime", DateUtil.getConfirmTime());
 				map.put("hospital_id", "4");
-				map.put("mobile", accouts);
-				map.put("password", passWord);
+				map.put("mobile", accountText);
+				map.put("password", passwordHash);
 				map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
 				addHttpEvent("https://app.hospital.example/index.php/Appapi/user/login?", map,
 						"USER_LOGIN_EVENTS");
@@ -102,8 +102,8 @@ InputMethodLayout.onSizeChangedListener{
 		}
 	}
 	@Override
-	public void onSizeChange(Boolean paramBoolean, int w, int h) {
-		if (paramBoolean) {
+	public void onSizeChange(Boolean sizeChanged, int oldHeight, int newHeight) {
+		if (sizeChanged) {
 			inputlayout.setPadding(0, 0, 0, 0);   //调整界面
 			login_logo_layout_v.setVisibility(View.GONE);
 			login_logo_layout_h.setVisibility(View.VISIBLE);
@@ -119,17 +119,17 @@ InputMethodLayout.onSizeChangedListener{
 		noticeToast(msg);
 	}
 	@Override
-	public void showSuccessMsg(String eventTag, JSONObject josn) {
+	public void showSuccessMsg(String eventTag, JSONObject object) {
 		closeProgressDialog();
 		if(eventTag.equals("USER_LOGIN_EVENTS")){
-			Utility.handleLoginResponse(josn);
+			Utility.handleLoginResponse(object);
 			sucessToast( getResources().getString(R.string.success_login));
 			finish();
 		}
 		
 	}
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		closeProgressDialog();
 		noticeToast(msg);
 	}

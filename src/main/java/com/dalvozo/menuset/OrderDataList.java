@@ -38,7 +38,7 @@ public class OrderDataList extends BaseCommonActivity implements
 		setContentView(R.layout.orderlist);
 		mFragmentManager = getSupportFragmentManager();
 		token = ShaPreferenceHelper.getInstance().getAccountCookie();
-		querydoc_model();
+		queryOrders();
 		initialView();
 	}
 
@@ -86,7 +86,7 @@ public class OrderDataList extends BaseCommonActivity implements
 		return list;
 	}
 
-	public void querydoc_model() {
+	public void queryOrders() {
 		showloading( "加载中...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("actiontime", DateUtil.getConfirmTime());
@@ -131,7 +131,7 @@ public class OrderDataList extends BaseCommonActivity implements
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		noticeToast(msg);
 	}
 

@@ -17,7 +17,7 @@ public class OrderDetail extends BaseActivity {
 	private WebView mView;
 	private TextView titletext;
 	private ImageView titleback;
-	private View Order_detail;
+	private View mWebLoad;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class OrderDetail extends BaseActivity {
 	private void initView() {
 		titletext = (TextView) findViewById(R.id.titletext);
 		titleback = (ImageView) findViewById(R.id.titleback);
-		Order_detail = findViewById(R.id.id_order_detail);
+		mWebLoad = findViewById(R.id.id_order_detail);
 		titletext.setText("预约流程");
 		titleback.setOnClickListener(new View.OnClickListener() {
 
@@ -69,9 +69,9 @@ public class OrderDetail extends BaseActivity {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
-					Order_detail.setVisibility(View.GONE);
+					mWebLoad.setVisibility(View.GONE);
 				} else {
-					Order_detail.setVisibility(View.VISIBLE);
+					mWebLoad.setVisibility(View.VISIBLE);
 				}
 			}
 		});

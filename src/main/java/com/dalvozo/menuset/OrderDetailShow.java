@@ -27,9 +27,9 @@ public class OrderDetailShow extends BaseCommonActivity implements
 		View.OnClickListener {
 	private TextView mDetailHosd, mDetailDepd, mDetailTyped, mDetailPays,
 			mDetailDates, mDetailGets, mDetailGetplaces, mDetailGetnums,
-			mDetailPaitents, mDetailCards, mDetailWatercards, mDetailPhones,
+			mDetailPatients, mDetailCards, mDetailWatercards, mDetailPhones,
 			mDetailPaymethods, mDetailpayflag, mDetailDoc, mTitleText;
-	private Button mOrderquitebutton, mOrderpaybutton;
+	private Button mOrderCancelButton, mOrderpaybutton;
 	private OrderPerBean mOrderPerBean;
 	private ImageView mTitleBack;
 	private Context context;
@@ -59,7 +59,7 @@ public class OrderDetailShow extends BaseCommonActivity implements
 		mDetailGets.setText("医院门诊挂号处");
 		mDetailGetplaces.setText(mOrderPerBean.getOrderworkaddr());
 		mDetailGetnums.setText(mOrderPerBean.getOrderrankid());
-		mDetailPaitents.setText(mOrderPerBean.getOrderpatient());
+		mDetailPatients.setText(mOrderPerBean.getOrderpatient());
 		mDetailCards.setText(mOrderPerBean.getOrdercardno());
 		mDetailWatercards.setText(mOrderPerBean.getOrderno());
 		mDetailPhones.setText(mOrderPerBean.getOrdertel());
@@ -86,12 +86,12 @@ public class OrderDetailShow extends BaseCommonActivity implements
 					R.color.color_greenshape));
 			mDetailpayflag.setTextColor(getResources().getColor(
 					R.color.color_greenshape));
-			mOrderquitebutton.setText("取消预约");
-			mOrderquitebutton.setEnabled(true);
+			mOrderCancelButton.setText("取消预约");
+			mOrderCancelButton.setEnabled(true);
 		} else {
 			mDetailpayflag.setText("已完结");
-			mOrderquitebutton.setEnabled(false);
-			mOrderquitebutton.setText("就诊结束");
+			mOrderCancelButton.setEnabled(false);
+			mOrderCancelButton.setText("就诊结束");
 		}
 		mTitleBack.setOnClickListener(this);
 	}
@@ -106,13 +106,13 @@ public class OrderDetailShow extends BaseCommonActivity implements
 		mDetailGets = (TextView) findViewById(R.id.id_detailgets);
 		mDetailGetplaces = (TextView) findViewById(R.id.id_detailgetplaces);
 		mDetailGetnums = (TextView) findViewById(R.id.id_detailgetnums);
-		mDetailPaitents = (TextView) findViewById(R.id.id_detailpaitents);
+		mDetailPatients = (TextView) findViewById(R.id.id_detailpaitents);
 		mDetailCards = (TextView) findViewById(R.id.id_detailcards);
 		mDetailWatercards = (TextView) findViewById(R.id.id_detailwatercards);
 		mDetailPhones = (TextView) findViewById(R.id.id_detailphones);
-		mOrderquitebutton = (Button) findViewById(R.id.id_orderquitebutton);
+		mOrderCancelButton = (Button) findViewById(R.id.id_orderquitebutton);
 		mOrderpaybutton = (Button) findViewById(R.id.id_orderpaybutton);
-		mOrderquitebutton.setOnClickListener(this);
+		mOrderCancelButton.setOnClickListener(this);
 		mOrderpaybutton.setOnClickListener(this);
 		mTitleText = (TextView) findViewById(R.id.titletext);
 		mTitleBack = (ImageView) findViewById(R.id.titleback);
@@ -124,7 +124,7 @@ public class OrderDetailShow extends BaseCommonActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.id_orderquitebutton:
-			DialogquiteOrder();
+			showCancelOrderDialog();
 			break;
 		case R.id.id_orderpaybutton:
 			Intent intent = new Intent();
@@ -140,12 +140,12 @@ public class OrderDetailShow extends BaseCommonActivity implements
 		}
 	}
 
-	private void DialogquiteOrder() {
+	private void showCancelOrderDialog() {
 		Dialog.selectDialog(context, "确认取消预约",
 				new Dialog.DialogClickListener() {
 					@Override
 					public void confirm() {
-						quiteorder(mOrderPerBean.getOrderid());
+						cancelOrder(mOrderPerBean.getOrderid());
 					}
 
 					@Override
@@ -154,7 +154,7 @@ public class OrderDetailShow extends BaseCommonActivity implements
 				});
 	}
 
-	public void quiteorder(String id) {
+	public void cancelOrder(String id) {
 		showProgressDialog("取消预约中...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("actiontime", DateUtil.getConfirmTime());
@@ -162,9 +162,7 @@ public class OrderDetailShow extends BaseCommonActivity implements
 		map.put("reserve_id", id);
 		map.put("token",
 				ShaPreferenceHelper.getInstance().getAccountCookie());
-		String data_signtemp = getValue(map);
-		String data_signend = EncodeUtil.getEncode("MD5", data_signtemp.trim());
-		map.put("sign", data_signend);
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
 		addHttpEvent("https://app.hospital.example/index.php/Appapi/hospital/unreserve?", map,
 				"ORDER_QUITE_VERSION");
 	}
@@ -199,7 +197,7 @@ public class OrderDetailShow extends BaseCommonActivity implements
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		closeProgressDialog();
 		noticeToast(msg);
 	}

@@ -35,11 +35,11 @@ public class OrderedList extends BaseCommonActivity {
 	public List<OrderPerBean> orderdatalist = new ArrayList<OrderPerBean>();
 	private TextView titleText, mRefresh;
 	private OrderInfoAdapter peradapter;
-	private ImageView Titleback;
+	private ImageView titleback;
 	private String flag = "0";
 	private View mOrderLoaded, mOrderFailed, mOrderEmpty;
-	private static final int ORDER_GREQUEST_CODE = 1;
-	private static ImageView timelinetruck;
+	private static final int ORDER_REQUEST_CODE = 1;
+	private static ImageView timelineTrack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class OrderedList extends BaseCommonActivity {
 		titleText = (TextView) findViewById(R.id.titletext);
 		titleText.setText("我的预约");
 		flag = getIntent().getStringExtra("flag");
-		timelinetruck = (ImageView) findViewById(R.id.timeline_track);
+		timelineTrack = (ImageView) findViewById(R.id.timeline_track);
 		mOrderEmpty = findViewById(R.id.id_orderempty);
 		mOrderFailed = findViewById(R.id.id_orderfailed);
 		mOrderLoaded = findViewById(R.id.id_orderload);
@@ -60,20 +60,20 @@ public class OrderedList extends BaseCommonActivity {
 			public void onClick(View v) {
 				mOrderFailed.setVisibility(View.GONE);
 				mOrderLoaded.setVisibility(View.VISIBLE);
-				querydoc_model();
+				queryOrders();
 			}
 		});
-		Titleback = (ImageView) findViewById(R.id.titleback);
+		titleback = (ImageView) findViewById(R.id.titleback);
 		list_per = (ListViewForScrollView) findViewById(R.id.perlist);
-		querydoc_model();
+		queryOrders();
 		list_per.setCacheColorHint(0);
 		Time t = new Time();
 		t.set(System.currentTimeMillis());
 		int year = t.year;
-		int mouth = t.month + 1;
+		int month = t.month + 1;
 		int date = t.monthDay;
-		long now = year * 10000 + mouth * 100 + date;
-		Titleback.setOnClickListener(new View.OnClickListener() {
+		long now = year * 10000 + month * 100 + date;
+		titleback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if (flag.equals("1")) {
@@ -95,20 +95,18 @@ public class OrderedList extends BaseCommonActivity {
 				bundle.putParcelable("setOrderBean", orderdatalist.get(position));
 				bundle.putString("Orderpostion", String.valueOf(position));
 				intent.putExtras(bundle);
-				startActivityForResult(intent, ORDER_GREQUEST_CODE);
+				startActivityForResult(intent, ORDER_REQUEST_CODE);
 			}
 		});
 	}
 
-	public void querydoc_model() {
+	public void queryOrders() {
 		mOrderLoaded.setVisibility(View.VISIBLE);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("actiontime", DateUtil.getConfirmTime());
 		map.put("hospital_id", "4");
 		map.put("token", cookie);
-		String data_signtemp = getValue(map);
-		String data_signend = EncodeUtil.getEncode("MD5", data_signtemp.trim());
-		map.put("sign", data_signend);
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
 		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/list_reserve?", map,
 				"ORDER_LIST_VERSION");
 	}
@@ -126,13 +124,13 @@ public class OrderedList extends BaseCommonActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case ORDER_GREQUEST_CODE:
+		case ORDER_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle extras = data.getExtras();
 				int size = orderdatalist.size() - 1;
 				if (size == 0) {
 					mOrderEmpty.setVisibility(View.VISIBLE);
-					timelinetruck.setVisibility(View.GONE);
+					timelineTrack.setVisibility(View.GONE);
 				}
 				peradapter.removedata(Integer
 						.valueOf(extras.getString("result")));
@@ -154,14 +152,14 @@ public class OrderedList extends BaseCommonActivity {
 	public void showSuccessMsg(String eventTag, JSONObject object) {
 		mOrderLoaded.setVisibility(View.GONE);
 		if (eventTag.equals("ORDER_LIST_VERSION")) {
-			timelinetruck.setVisibility(View.VISIBLE);
+			timelineTrack.setVisibility(View.VISIBLE);
 			orderdatalist = Utility.getOrderResponse(object);
 			if (orderdatalist.size() == 0) {
 				mOrderEmpty.setVisibility(View.VISIBLE);
-				timelinetruck.setVisibility(View.GONE);
+				timelineTrack.setVisibility(View.GONE);
 			} else {
 				mOrderEmpty.setVisibility(View.GONE);
-				timelinetruck.setVisibility(View.VISIBLE);
+				timelineTrack.setVisibility(View.VISIBLE);
 				peradapter = new OrderInfoAdapter(context, orderdatalist,
 						R.layout.myorderlayout);
 				list_per.setAdapter(peradapter);
@@ -171,7 +169,7 @@ public class OrderedList extends BaseCommonActivity {
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		mOrderLoaded.setVisibility(View.GONE);
 		mOrderFailed.setVisibility(View.VISIBLE);
 	}

@@ -71,10 +71,10 @@ public class PutPhoneCode extends BaseCommonActivity {
 				if (codepass.getText().toString().equals("")) {
 					errorToast(getResources().getString(R.string.code_null));
 				} else {
-					String valuecodes = EncodeUtil.getEncode("MD5",
+					String enteredCodeHash = EncodeUtil.getEncode("MD5",
 							EncodeUtil.getEncode("MD5", phone) + "*###*"
 									+ EncodeUtil.getEncode("MD5", codepass.getText().toString()));
-					if (valuecode.equals(valuecodes)) {
+					if (valuecode.equals(enteredCodeHash)) {
 						Intent intent = new Intent(PutPhoneCode.this,
 								ReNewPass.class);
 						intent.putExtra("phone", phone);
@@ -105,9 +105,7 @@ public class PutPhoneCode extends BaseCommonActivity {
 		map.put("hospital_id", "4");
 		map.put("mobile", phone);
 		map.put("type", "forget");
-		String data_signtemp = getValue(map);
-		String data_signend = EncodeUtil.getEncode("MD5", data_signtemp.trim());
-		map.put("sign", data_signend);
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
 		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/send_verify?", map,
 				"USER_CODER_EVENTS");
 	}
@@ -137,7 +135,7 @@ public class PutPhoneCode extends BaseCommonActivity {
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		Message message = new Message();
 		message.arg2 = 2;
 		message.obj = msg;

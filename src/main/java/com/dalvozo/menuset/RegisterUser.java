@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class RegisterUser extends BaseCommonActivity implements
 		View.OnClickListener {
 	private Button mBtnRegister;
-	private EditText mPhoneEt, mPasswdEt, mEmailEt;
+	private EditText mPhoneEt, mPasswdEt, mCodeEt;
 	private Context context;
 	private ImageView mRegBack;
 	private TextView sendcode;
@@ -55,7 +55,7 @@ public class RegisterUser extends BaseCommonActivity implements
 		sendcode.setOnClickListener(this);
 		mPhoneEt = (EditText) findViewById(R.id.reg_phone);
 		mPasswdEt = (EditText) findViewById(R.id.reg_password);
-		mEmailEt = (EditText) findViewById(R.id.reg_emial);
+		mCodeEt = (EditText) findViewById(R.id.reg_emial);
 		titleText=(TextView)findViewById(R.id.titletext);
 		titleText.setText(getResources().getString(R.string.register_title));
 	}
@@ -75,7 +75,7 @@ public class RegisterUser extends BaseCommonActivity implements
 			}
 			break;
 		case R.id.register_btn:
-			estimate();
+			register();
 			break;
 		case R.id.titleback:
 			finish();
@@ -100,22 +100,22 @@ public class RegisterUser extends BaseCommonActivity implements
 	/**
 	 * 服务器注册
 	 */
-	private void estimate() {
+	private void register() {
 		String phone = mPhoneEt.getText().toString();
 		String passwd = mPasswdEt.getText().toString();
-		String email = mEmailEt.getText().toString();
+		String code = mCodeEt.getText().toString();
 		String nameMd5=EncodeUtil.getEncode("MD5",phone);
 		String passMd5=EncodeUtil.getEncode("MD5",passwd);
 		String password=EncodeUtil.getEncode("MD5",nameMd5+"*###*"+passMd5);
-		if (email.equals("") || email.equals(null)) {
+		if (code.equals("") || code.equals(null)) {
 			errorToast(getResources().getString(R.string.code_null));
-		}else if(email.length()!=6){
+		}else if(code.length()!=6){
 			errorToast(getResources().getString(R.string.code_error));
 		}else {
 			showProgressDialog("注册中...");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("actiontime", DateUtil.getConfirmTime());
-			map.put("code", email);
+			map.put("code", code);
 			map.put("hospital_id","4");
 			map.put("mobile", phone);
 			map.put("password", password);
@@ -148,14 +148,14 @@ public class RegisterUser extends BaseCommonActivity implements
 	}
 
 	@Override
-	public void showErrorMsg(String evenTag, String msg) {
+	public void showErrorMsg(String eventTag, String msg) {
 		closeProgressDialog();
-		if (evenTag.equals("USER_CODER_EVENTS")) {
+		if (eventTag.equals("USER_CODER_EVENTS")) {
 			Message msg2 = new Message();
 			msg2.arg2 = 2;
 			msg2.obj = msg;
 			regcodehandler.sendMessage(msg2);
-		} else if (evenTag.equals("USER_REGIS_EVENTS")) {
+		} else if (eventTag.equals("USER_REGIS_EVENTS")) {
 			noticeToast(msg);
 		}
 
@@ -191,8 +191,8 @@ public class RegisterUser extends BaseCommonActivity implements
 	private class RegCodeHandler extends Handler {
 		private WeakReference<RegisterUser> mOuter;
 
-		public RegCodeHandler(RegisterUser putphonecodeact) {
-			mOuter = new WeakReference<RegisterUser>(putphonecodeact);
+		public RegCodeHandler(RegisterUser activity) {
+			mOuter = new WeakReference<RegisterUser>(activity);
 		}
 
 		@Override

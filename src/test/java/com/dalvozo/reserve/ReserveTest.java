@@ -217,7 +217,7 @@ public class ReserveTest extends AppTestCase {
 		JSONObject finished = reservation(loggedInUser("13800000001"), "2030-01-08", "2", "0", "offline");
 		OrderDetailShow activity = detail("0");
 		for (JSONObject r : new JSONObject[] { other, finished }) {
-			activity.quiteorder(r.getString("id"));
+			activity.cancelOrder(r.getString("id"));
 			Dialog progress = ShadowDialog.getLatestDialog();
 			waitFor(() -> !progress.isShowing());
 		}
