@@ -30,7 +30,7 @@ public class BaseActivity extends FragmentActivity {
 		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
-	public void sucessToast(String msg) {
+	public void successToast(String msg) {
 		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 

@@ -25,11 +25,11 @@ import org.json.JSONObject;
 
 public class DocReserView extends BaseCommonActivity implements View.OnClickListener{
 	private ImageView titleBack,docIcon;
-	private TextView titletext,docName,docMajor,docReserveImage,docReserveImagement,docDeparment,attentionDoc;
+	private TextView titletext,docName,docMajor,docReserveImage,docReserveImagement,docDepartment,attentionDoc;
 	private DocBean docBean;
 	private FragmentManager fragmentManager;
 	private DocOrderListFragment docOrderFragment;//医生排班
-	private DocOrderTextFragment docOrdertTextFragment;//医生介绍
+	private DocOrderTextFragment docOrderTextFragment;//医生介绍
 	private String contentthing;
 	private String depId,docId,areaId;
 	private boolean isfavorateable;//收藏标志位
@@ -58,7 +58,7 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
     	docIcon=(ImageView)findViewById(R.id.user_avatar);
     	docName=(TextView)findViewById(R.id.user_name);
     	docMajor=(TextView)findViewById(R.id.user_posts);
-    	docDeparment=(TextView)findViewById(R.id.user_book);
+    	docDepartment=(TextView)findViewById(R.id.user_book);
     	
     	attentionDoc=(TextView)findViewById(R.id.attention_user);
     	attentionDoc.setOnClickListener(this);
@@ -79,21 +79,21 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
     
     private void initial(){
     	docName.setText(docBean.getDocname());
-    	docDeparment.setText(docBean.getDocdep());
+    	docDepartment.setText(docBean.getDocdep());
     	docMajor.setText(docBean.getDocdegree());
     	
     	String urlString=docBean.getDocthumb();
-    	String thunderString;
+    	String thumbUrl;
     	if(urlString==null||urlString.equals("")){
-    		thunderString=urlString;
+    		thumbUrl=urlString;
     	}else{
-    		thunderString="http://app.hospital.example/"+urlString;
+    		thumbUrl="http://app.hospital.example/"+urlString;
     	}
     	
     	if (docBean.getDocsex().equals(getResources().getString(R.string.gender_woman))) {
-    		ImageLoader.getInstance().displayImage(thunderString, docIcon, ImageLoaderHelper.getInstance().getOptions(R.drawable.dociconfemale));
+    		ImageLoader.getInstance().displayImage(thumbUrl, docIcon, ImageLoaderHelper.getInstance().getOptions(R.drawable.dociconfemale));
 		}else{
-			ImageLoader.getInstance().displayImage(thunderString, docIcon, ImageLoaderHelper.getInstance().getOptions(R.drawable.dociconmale));
+			ImageLoader.getInstance().displayImage(thumbUrl, docIcon, ImageLoaderHelper.getInstance().getOptions(R.drawable.dociconmale));
 		}
     	
     	contentthing=docBean.getDoccontent();
@@ -122,14 +122,14 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
 			}
 			break;
 		case 1://医生介绍界面
-			if (docOrdertTextFragment == null) {
+			if (docOrderTextFragment == null) {
 				if (contentthing.length()==0) {
 					contentthing=getResources().getString(R.string.doc_info_none);
 				}
-				docOrdertTextFragment = DocOrderTextFragment.newInstance(contentthing);
-				transaction.add(R.id.content, docOrdertTextFragment);
+				docOrderTextFragment = DocOrderTextFragment.newInstance(contentthing);
+				transaction.add(R.id.content, docOrderTextFragment);
 			}else {
-				transaction.show(docOrdertTextFragment);
+				transaction.show(docOrderTextFragment);
 			}
 			break;
 		}
@@ -142,32 +142,32 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
 		if (docOrderFragment != null) {
 			transaction.hide(docOrderFragment);
 		}
-		if (docOrdertTextFragment != null) {
-			transaction.hide(docOrdertTextFragment);
+		if (docOrderTextFragment != null) {
+			transaction.hide(docOrderTextFragment);
 		}
 	}
 	
 	public void storedoctor(){
-		Map<String, String> getorder =new HashMap<String,String>();
-		getorder.put("actiontime", DateUtil.getConfirmTime());
-		getorder.put("department_id",depId);
-		getorder.put("favorite_id", docId);
-		getorder.put("favorite_type", "doctor");
-		getorder.put("hospital_id", "4");
-		getorder.put("token", cookie);
-		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/add_favorite?", getorder, "DOC_STORE_EVENTS");
+		Map<String, String> map =new HashMap<String,String>();
+		map.put("actiontime", DateUtil.getConfirmTime());
+		map.put("department_id",depId);
+		map.put("favorite_id", docId);
+		map.put("favorite_type", "doctor");
+		map.put("hospital_id", "4");
+		map.put("token", cookie);
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim())); 
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/add_favorite?", map, "DOC_STORE_EVENTS");
 	}
 	
 	public void deletedoctor(){
-		Map<String, String> getorder =new HashMap<String,String>();
-		getorder.put("actiontime", DateUtil.getConfirmTime());
-		getorder.put("favorite_id", docId);
-		getorder.put("favorite_type", "doctor");
-		getorder.put("hospital_id", "4");
-		getorder.put("token", cookie);
-		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/delete_favorite?", getorder, "DOC_DELETE_EVENTS");
+		Map<String, String> map =new HashMap<String,String>();
+		map.put("actiontime", DateUtil.getConfirmTime());
+		map.put("favorite_id", docId);
+		map.put("favorite_type", "doctor");
+		map.put("hospital_id", "4");
+		map.put("token", cookie);
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim())); 
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/delete_favorite?", map, "DOC_DELETE_EVENTS");
 	}
 	
 	@Override
@@ -222,12 +222,12 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
 			isfavorateable=true;
 			attentionDoc.setSelected(false);
 			attentionDoc.setText(getResources().getString(R.string.collected));
-			sucessToast(getResources().getString(R.string.success_collect));
+			successToast(getResources().getString(R.string.success_collect));
 		}else if (eventTag.equals("DOC_DELETE_EVENTS")) {
 			isfavorateable=false;
 			attentionDoc.setSelected(true);
 			attentionDoc.setText(getResources().getString(R.string.collect));
-			sucessToast(getResources().getString(R.string.failed_collect));
+			successToast(getResources().getString(R.string.failed_collect));
 		}
 	}
 

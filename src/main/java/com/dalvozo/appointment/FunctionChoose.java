@@ -73,24 +73,24 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_ofchooses);
 		mContext=this;
-		chooseinial();
-		inialdata();
+		initialView();
+		initialData();
 	}
-	private void inialdata(){
+	private void initialData(){
 		if (ShaPreferenceHelper.getInstance().getAccoutFlag()) {
-			querycookie();
+			queryUserInfo();
 		}
 	}
-	private void querycookie(){
-		Map<String, String> getorder =new HashMap<String,String>();
-		getorder.put("actiontime", DateUtil.getConfirmTime());
-		getorder.put("hospital_id", "4");
-		getorder.put("pageSize", "100");
-		getorder.put("token", ShaPreferenceHelper.getInstance().getAccountCookie());
-		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/index?", getorder, "USER_COOKIE_SET");
+	private void queryUserInfo(){
+		Map<String, String> map =new HashMap<String,String>();
+		map.put("actiontime", DateUtil.getConfirmTime());
+		map.put("hospital_id", "4");
+		map.put("pageSize", "100");
+		map.put("token", ShaPreferenceHelper.getInstance().getAccountCookie());
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim())); 
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/user/index?", map, "USER_COOKIE_SET");
 	}
-	private void chooseinial(){
+	private void initialView(){
 		
 		UmengHelper.getInstance().getRegisterUmeng(ShaPreferenceHelper.getInstance().getAccoutId());
 		
@@ -136,7 +136,7 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 		hos_view.setOnClickListener(this);
 		man_view.setOnClickListener(this);
 		MenuList.setOnItemClickListener(this);
-		getConnvient();
+		queryBanner();
 	}
 	private void avatorNameSet(){
 		if (ShaPreferenceHelper.getInstance().getAccoutFlag()) {
@@ -160,7 +160,7 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 	/**
      * 弹出是否更改版本的对话框
      */
-    private void Updateshowdialog(){
+    private void updateShowDialog(){
     	Dialog.selectDialog(mContext, getResources().getString(R.string.update_app), new Dialog.DialogClickListener() {
 			
 			@Override
@@ -265,26 +265,26 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 		}else if(eventTag.equals("UPDATE_VERSION_EVENTS")){
 			if (Integer.valueOf(Utility.getNetVersion(object).getVersion())>AppUtilHelper.getVersionCode(mContext)) {
 				netVersion=Utility.getNetVersion(object);
-				Updateshowdialog();
+				updateShowDialog();
 			}else {
 				noticeToast("没有发现新版本");
 			}
 		}
 		
 	}
-	private void updateredict(){
-		Map<String, String> getorder =new HashMap<String,String>();
-		getorder.put("actiontime", DateUtil.getConfirmTime());
-		getorder.put("hospital_id", "4");
-		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/info?", getorder, "UPDATE_VERSION_EVENTS");
+	private void queryVersion(){
+		Map<String, String> map =new HashMap<String,String>();
+		map.put("actiontime", DateUtil.getConfirmTime());
+		map.put("hospital_id", "4");
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim())); 
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/info?", map, "UPDATE_VERSION_EVENTS");
 	}
-	private void getConnvient(){
-		Map<String, String> getorder =new HashMap<String,String>();
-		getorder.put("actiontime", DateUtil.getConfirmTime());
-		getorder.put("hospital_id", "4");
-		getorder.put("sign", EncodeUtil.getEncode("MD5", getValue(getorder).trim())); 
-		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/banner?", getorder, "CONNVENCT_EVENTS");
+	private void queryBanner(){
+		Map<String, String> map =new HashMap<String,String>();
+		map.put("actiontime", DateUtil.getConfirmTime());
+		map.put("hospital_id", "4");
+		map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim())); 
+		addHttpEvent("https://app.hospital.example/index.php/Appapi/app/banner?", map, "CONNVENCT_EVENTS");
 	}
 	@Override
 	public void showErrorMsg(String eventTag, String msg) {
@@ -309,7 +309,7 @@ public class FunctionChoose extends BaseCommonActivity implements View.OnClickLi
 			break;
 		case 1://侧滑框的更新APP
 			showloading("加载中...");
-			updateredict();
+			queryVersion();
 			break;
 		case 2://侧滑框的排队顺序
 			startActivity(new Intent(getApplicationContext(), OrderDetail.class));

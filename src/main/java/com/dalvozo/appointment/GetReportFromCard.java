@@ -12,7 +12,7 @@ public class GetReportFromCard extends BaseActivity implements View.OnClickListe
 	private CardBean cardBean;//就诊卡
 	private TextView titletext;
 	private ImageView titleback;
-	private View card_reportview,card_reportdata;
+	private View lisReportEntry,pacsReportEntry;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,15 +24,15 @@ public class GetReportFromCard extends BaseActivity implements View.OnClickListe
 	private void initialView(){
 		titletext=(TextView)findViewById(R.id.titletext);
 		titleback=(ImageView)findViewById(R.id.titleback);
-		card_reportview=findViewById(R.id.card_reportcards);
-		card_reportdata=findViewById(R.id.card_reportcodes);
+		lisReportEntry=findViewById(R.id.card_reportcards);
+		pacsReportEntry=findViewById(R.id.card_reportcodes);
 		
 		
 		titletext.setText(cardBean.getName());
 		
 		titleback.setOnClickListener(this);
-		card_reportview.setOnClickListener(this);
-		card_reportdata.setOnClickListener(this);
+		lisReportEntry.setOnClickListener(this);
+		pacsReportEntry.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {

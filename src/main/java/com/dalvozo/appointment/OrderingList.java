@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class OrderingList extends BaseCommonActivity implements View.OnClickListener {
 
-	private final static int ORDERING_GREQUEST_CODE = 1;
+	private final static int ADD_CARD_REQUEST_CODE = 1;
 
 	private ImageView titleBack;
 
@@ -131,13 +131,13 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 		doctorname.setText(timemodel.getDoc_name());
 		orderdepartment.setText(timemodel.getRegdepartment());
 
-		onclickthis();
+		setListeners();
 
 		queryCard_models();
 
 	}
 
-	private void onclickthis() {
+	private void setListeners() {
 
 		/**
 		 * 点击set预约时间的订单
@@ -182,7 +182,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 
 							Intent intent = new Intent(OrderingList.this,
 									VistingCard.class);
-							startActivityForResult(intent, ORDERING_GREQUEST_CODE);
+							startActivityForResult(intent, ADD_CARD_REQUEST_CODE);
 
 						}
 					});
@@ -286,23 +286,23 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 
 		showloading("加载中...");
 
-		Map<String, String> paramsMap2 = new HashMap<String, String>();
-		paramsMap2.put("actiontime", DateUtil.getConfirmTime());
+		Map<String, String> cardParams = new HashMap<String, String>();
+		cardParams.put("actiontime", DateUtil.getConfirmTime());
 
-		paramsMap2.put("hospital_id", "4");
-		paramsMap2.put("token", cookie);
-		paramsMap2.put("sign",
-				EncodeUtil.getEncode("MD5", getValue(paramsMap2).trim()));
-		addHttpEvent("https://app.clinic.example/index.php/Appapi/user/list_card?", paramsMap2,
+		cardParams.put("hospital_id", "4");
+		cardParams.put("token", cookie);
+		cardParams.put("sign",
+				EncodeUtil.getEncode("MD5", getValue(cardParams).trim()));
+		addHttpEvent("https://app.clinic.example/index.php/Appapi/user/list_card?", cardParams,
 				"CARD_LIST_EVENTS");
 
-		Map<String, String> paramsMapMethod = new HashMap<String, String>();
-		paramsMapMethod.put("actiontime", DateUtil.getConfirmTime());
+		Map<String, String> payMethodParams = new HashMap<String, String>();
+		payMethodParams.put("actiontime", DateUtil.getConfirmTime());
 
-		paramsMapMethod.put("hospital_id", "4");
-		paramsMapMethod.put("sign",
-				EncodeUtil.getEncode("MD5", getValue(paramsMapMethod).trim()));
-		addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/list_payment?", paramsMapMethod,
+		payMethodParams.put("hospital_id", "4");
+		payMethodParams.put("sign",
+				EncodeUtil.getEncode("MD5", getValue(payMethodParams).trim()));
+		addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/list_payment?", payMethodParams,
 				"PAY_METHOD_EVENTS");
 
 	}
@@ -331,24 +331,24 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 				intent.setClass(getApplicationContext(), OrderedList.class); // 都采用公用的页面
 				intent.putExtra("flag", "2"); // 判断所有的订单还是所有的预约订单
 
-				sucessToast(getResources().getString(R.string.success_order));
+				successToast(getResources().getString(R.string.success_order));
 				
 				startActivity(intent);
 				finish();// 跳转关闭
 
 			} else { //进行在线支付
 				OrderPerBean per = Utility.getOrderPerBean(msg);
-				Map<String, String> paramsMap1 = new HashMap<String, String>();
-				paramsMap1.put("actiontime", DateUtil.getConfirmTime());
-				paramsMap1.put("hospital_id", "4");
-				paramsMap1.put("order_id", per.getOrderOrderId());
+				Map<String, String> payParams = new HashMap<String, String>();
+				payParams.put("actiontime", DateUtil.getConfirmTime());
+				payParams.put("hospital_id", "4");
+				payParams.put("order_id", per.getOrderOrderId());
 
-				paramsMap1.put("payment_id", paymethodId); // paymentid已经保存了
-				paramsMap1.put("token", cookie);
-				paramsMap1.put("sign",
-						EncodeUtil.getEncode("MD5", getValue(paramsMap1).trim()));
+				payParams.put("payment_id", paymethodId); // paymentid已经保存了
+				payParams.put("token", cookie);
+				payParams.put("sign",
+						EncodeUtil.getEncode("MD5", getValue(payParams).trim()));
 
-				addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/apppay/", paramsMap1,
+				addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/apppay/", payParams,
 						"PAY_BC_EVENTS");
 
 			}
@@ -376,7 +376,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 			intents.setClass(getApplicationContext(), OrderedList.class); // 都采用公用的页面
 			intents.putExtra("flag", "2"); // p判断所有的订单还是所有的预约订单
 			// 提示选择支付方式成功
-			sucessToast(getResources().getString(R.string.success_order));
+			successToast(getResources().getString(R.string.success_order));
 			startActivity(intents);
 			finish();// 跳转关闭
 		}
@@ -386,7 +386,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == ORDERING_GREQUEST_CODE) {
+		if (requestCode == ADD_CARD_REQUEST_CODE) {
 
 			if (resultCode == RESULT_OK) {
 
@@ -403,31 +403,31 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 				return;
 			}
 
-			String str = data.getExtras().getString("pay_result");
+			String payResult = data.getExtras().getString("pay_result");
 
-			if (str.equalsIgnoreCase("success")) { // 结束界面支付前往验签界面
+			if (payResult.equalsIgnoreCase("success")) { // 结束界面支付前往验签界面
 				// 结果result_data为成功时，去商户后台查询一次确保交易结果
 				if (data.hasExtra("result_data")) {
 
 					// 先进行验签操作在跳转页面
 					String result = data.getExtras().getString("result_data");
 
-					Map<String, String> paramsMapyanqian = new HashMap<String, String>();
-					paramsMapyanqian.put("actiontime", DateUtil.getConfirmTime());
-					paramsMapyanqian.put("hospital_id", "4");
-					paramsMapyanqian.put("receive", result);
-					paramsMapyanqian.put("sign", EncodeUtil.getEncode("MD5",
-							getValue(paramsMapyanqian).trim()));
+					Map<String, String> verifyParams = new HashMap<String, String>();
+					verifyParams.put("actiontime", DateUtil.getConfirmTime());
+					verifyParams.put("hospital_id", "4");
+					verifyParams.put("receive", result);
+					verifyParams.put("sign", EncodeUtil.getEncode("MD5",
+							getValue(verifyParams).trim()));
 
 					addHttpEvent("https://app.clinic.example/index.php/Appapi/pay/union_verify_appdata/",
-							paramsMapyanqian, "VERIFY_CODE_EVENTS");
+							verifyParams, "VERIFY_CODE_EVENTS");
 				}
 
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if (payResult.equalsIgnoreCase("fail")) {
 
 				// 支付失败
 
-			} else if (str.equalsIgnoreCase("cancel")) { // 用户取消了支付
+			} else if (payResult.equalsIgnoreCase("cancel")) { // 用户取消了支付
 
 			}
 

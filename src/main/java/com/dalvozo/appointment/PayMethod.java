@@ -217,7 +217,7 @@ public class PayMethod extends BaseActivity {
 				@Override
 				public void run() {
 
-					sucessToast("预约成功");
+					successToast("预约成功");
 
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), OrderedList.class);

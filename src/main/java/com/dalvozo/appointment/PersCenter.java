@@ -53,10 +53,10 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.peracitvity);
 		
-		personnalinitial();
+		initialView();
 	}
 	
-	private void personnalinitial(){
+	private void initialView(){
 		tiTextView=(TextView)findViewById(R.id.titletextper);
 		tiTextView.setText(getResources().getString(R.string.personnal_center));
 		nameTextView=(TextView)findViewById(R.id.nametext);
@@ -77,7 +77,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 	    reportcount=(TextView)findViewById(R.id.id_reportcount);
 	
 		iconSet();
-		querycookie();
+		queryUserInfo();
 		
 		//业务请求记数初始化
 		cardcount.setText(ShaPreferenceHelper.getInstance().getAccountCard());
@@ -218,13 +218,13 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 		switch (requestCode) {
 		// 相册
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				cropPhoto(data.getData());// 裁剪图片
 			}
 			break;
 		// 相机
 		case 2: 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/" + ShaPreferenceHelper.getInstance().getAccountName() + ".jpg");
                 cropPhoto(Uri.fromFile(temp));// 裁剪图片
@@ -241,7 +241,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 				ImageHelper.picCompress(head, "/sdcard/myHead/");
 				avator.setImageBitmap(head);
 				avatorbase=ImageHelper.bitmapToBase64(head);
-				//1. 上传头像
+				// 上传头像
 				String token = ShaPreferenceHelper.getInstance().getAccountCookie();
 				upload(token, avatorbase);
 			}
@@ -270,10 +270,10 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 	/**
 	 * 头像上传
 	 */
-	public void upload(String token, String avator){
+	public void upload(String token, String faceBase64){
 		 Map<String, String> map = new HashMap<String,String>();
 		 map.put("actiontime", DateUtil.getConfirmTime());
-         map.put("face", avator);
+         map.put("face", faceBase64);
          map.put("hospital_id", "4");
          map.put("token", token);
      	 map.put("sign", EncodeUtil.getEncode("MD5", getValue(map).trim()));
@@ -289,7 +289,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 	@Override
 	public void showSuccessMsg(String eventTag, JSONObject object) {
 		if(eventTag.equals("USER_UPDATE_EVENTS")){
-			sucessToast(getResources().getString(R.string.success_upload));
+			successToast(getResources().getString(R.string.success_upload));
 		}else if (eventTag.equals("USER_COOKIE_SET")){
 			Utility.UpdateLoginResponse(object);
 			
@@ -306,7 +306,7 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 		
 	}
 	
-	private void querycookie(){
+	private void queryUserInfo(){
 		Map<String, String> map = new HashMap<String,String>();
 		map.put("actiontime", DateUtil.getConfirmTime());
 		map.put("hospital_id", "4");

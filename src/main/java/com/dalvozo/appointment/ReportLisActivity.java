@@ -49,16 +49,16 @@ public class ReportLisActivity extends BaseCommonActivity{
 	
 		setContentView(R.layout.activity_reportlist);
 		
-		intialData();
+		initialData();
 		
 		initialView();
 		
 		initialListener();
 		
-		initialControler();
+		queryReports();
 	}
 	
-	private void intialData(){
+	private void initialData(){
 		Intent intent = getIntent();
 		CardName = intent.getStringExtra("cardName");
 		CardId = intent.getStringExtra("cardId");
@@ -106,12 +106,12 @@ public class ReportLisActivity extends BaseCommonActivity{
 			public void onClick(View v) {
 				mReportFailed.setVisibility(View.VISIBLE);
 				mReportFailed.setVisibility(View.GONE);
-				initialControler();
+				queryReports();
 			}
 		});
 	}
 	
-	private void initialControler(){
+	private void queryReports(){
 		mReportLisload.setVisibility(View.VISIBLE);
 		
 		Map<String, String> map = new HashMap<String, String>();

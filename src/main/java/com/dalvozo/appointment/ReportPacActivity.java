@@ -47,16 +47,16 @@ public class ReportPacActivity extends BaseCommonActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reportlist);
 		
-		intialData();
+		initialData();
 		
 		initialView();
 		
 		initialListener();
 		
-		initialControler();
+		queryReports();
 	}
 	
-	private void intialData(){
+	private void initialData(){
 		Intent intent = getIntent();
 		CardName = intent.getStringExtra("cardName");
 		CardId = intent.getStringExtra("cardId");
@@ -104,13 +104,13 @@ public class ReportPacActivity extends BaseCommonActivity{
 			public void onClick(View v) {
 				mReportFailed.setVisibility(View.GONE);
 				mReportLoad.setVisibility(View.VISIBLE);
-				initialControler();
+				queryReports();
 			}
 		});
 		
 	}
 	
-	private void initialControler(){
+	private void queryReports(){
 		mReportLoad.setVisibility(View.VISIBLE);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("actiontime", DateUtil.getConfirmTime());

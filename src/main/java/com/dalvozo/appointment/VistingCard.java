@@ -28,7 +28,7 @@ public class VistingCard extends BaseCommonActivity {
 	private EditText add_num;
 	private EditText add_name;
 	private EditText add_phone;
-	private Button sickbButton;
+	private Button addCardButton;
 	private String cookie;
 
 	@Override
@@ -50,8 +50,8 @@ public class VistingCard extends BaseCommonActivity {
 				finish();
 			}
 		});
-		sickbButton = (Button) findViewById(R.id.sureaad);
-		sickbButton.setOnClickListener(new View.OnClickListener() {
+		addCardButton = (Button) findViewById(R.id.sureaad);
+		addCardButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -91,7 +91,7 @@ public class VistingCard extends BaseCommonActivity {
 	@Override
 	public void showSuccessMsg(String eventTag, JSONObject object) {
 		if (eventTag.equals("CARD_ADD_EVENTS")) {
-			sucessToast(getResources().getString(R.string.success_add_toast));
+			successToast(getResources().getString(R.string.success_add_toast));
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("CARDBEAN", Utility.getCardModelResponse(object));

@@ -42,13 +42,13 @@ public class WelcomeView extends BaseCommonActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				redictTo();
+				queryVersion();
 			}
 		}, DELAY_TIME);
 	}
 
 	// 请求服务器版本信息
-	private void redictTo() {
+	private void queryVersion() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("actiontime", DateUtil.getConfirmTime());
 		map.put("hospital_id", "4");

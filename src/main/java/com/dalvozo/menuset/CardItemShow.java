@@ -123,7 +123,7 @@ public class CardItemShow  extends BaseCommonActivity implements
 	public void showSuccessMsg(String eventTag, JSONObject object) {
 		closeProgressDialog();
 		if(eventTag.equals("CARD_DELETE_EVENTS")) {
-			sucessToast(getResources().getString(R.string.success_delete));
+			successToast(getResources().getString(R.string.success_delete));
 			Intent intent= new Intent();
 			intent.putExtra("result",position);
 			setResult(RESULT_OK,intent);

@@ -83,7 +83,7 @@ public class FeedBackView extends BaseCommonActivity {
 	public void showSuccessMsg(String eventTag, JSONObject object) {
 		closeProgressDialog();
 		if (eventTag.equals("USER_FEED_EVENTS")){
-			sucessToast(getResources().getString(R.string.success_feedback));
+			successToast(getResources().getString(R.string.success_feedback));
 		}
 	}
 	@Override

@@ -240,7 +240,7 @@ public class ListCardDel extends BaseCommonActivity {
 			}
 			ladapter.notifyDataSetChanged();
 			closeProgressDialog();
-			sucessToast(getResources().getString(R.string.success_delete));
+			successToast(getResources().getString(R.string.success_delete));
 		}
 	}
 	@Override

@@ -123,7 +123,7 @@ InputMethodLayout.onSizeChangedListener{
 		closeProgressDialog();
 		if(eventTag.equals("USER_LOGIN_EVENTS")){
 			Utility.handleLoginResponse(object);
-			sucessToast( getResources().getString(R.string.success_login));
+			successToast( getResources().getString(R.string.success_login));
 			finish();
 		}
 		

@@ -180,7 +180,7 @@ public class PutPhoneCode extends BaseCommonActivity {
 				switch (msg.arg2) {
 				case 1:
 					valuecode = (String) msg.obj;
-					sucessToast(getResources().getString(
+					successToast(getResources().getString(
 							R.string.success_code));
 					break;
 				case 2:

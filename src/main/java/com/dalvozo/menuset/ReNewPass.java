@@ -107,7 +107,7 @@ public class ReNewPass extends BaseCommonActivity {
 	public void showSuccessMsg(String eventTag, JSONObject object) {
 		closeProgressDialog();
 		if (eventTag.equals("USER_RNEWS_EVENTS")) {
-			sucessToast(getResources().getString(R.string.success_re));
+			successToast(getResources().getString(R.string.success_re));
 			Intent intent=new Intent(ReNewPass.this,LoginUser.class);
 			startActivity(intent);
 			finish();

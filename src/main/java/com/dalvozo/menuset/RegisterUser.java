@@ -141,7 +141,7 @@ public class RegisterUser extends BaseCommonActivity implements
 			regcodehandler.sendMessage(msg);
 		} else if (eventTag.equals("USER_REGIS_EVENTS")) {
 			Utility.handleLoginResponse(object);
-			sucessToast(getResources().getString(R.string.success_register));
+			successToast(getResources().getString(R.string.success_register));
 			finish();
 		}
 
@@ -218,7 +218,7 @@ public class RegisterUser extends BaseCommonActivity implements
 					break;
 				case 1:
 					new Thread(new Times()).start();
-					sucessToast(getResources().getString(
+					successToast(getResources().getString(
 							R.string.success_code));
 					break;
 				case 2:
