@@ -48,7 +48,7 @@ public class DocReserView extends BaseCommonActivity implements View.OnClickList
     
     private void initData(){
     	Intent intent=getIntent();
-    	docBean = (DocBean) intent.getParcelableExtra("docshow");
+    	docBean = intent.getParcelableExtra("docshow");
     	depId =intent.getStringExtra("depid"); 
     	docId =intent.getStringExtra("docid"); 
     	areaId =intent.getStringExtra("areaid"); 

@@ -391,7 +391,7 @@ public class OrderingList extends BaseCommonActivity implements View.OnClickList
 			if (resultCode == RESULT_OK) {
 
 				Bundle addcardextras = data.getExtras();
-				cardlist.add((CardBean) addcardextras.getParcelable("CARDBEAN"));
+				cardlist.add(addcardextras.getParcelable("CARDBEAN"));
 
 			}
 		} else {

@@ -63,10 +63,10 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 	   	titlebackImageView=(ImageView)findViewById(R.id.titlebackper);
 		avator=(CircularImage)findViewById(R.id.ivator);//头像  
 	
-		perorderlayout=(View)findViewById(R.id.perorder);
-		perdoclayout=(View)findViewById(R.id.perdoc);
-		percardlayout=(View)findViewById(R.id.percard);
-		perReportLayout=(View)findViewById(R.id.perReport);
+		perorderlayout=findViewById(R.id.perorder);
+		perdoclayout=findViewById(R.id.perdoc);
+		percardlayout=findViewById(R.id.percard);
+		perReportLayout=findViewById(R.id.perReport);
 		buttonquite=(Button)findViewById(R.id.aboutquite);
 		perorderto=(RelativeLayout)findViewById(R.id.perorderto);
 		
@@ -233,9 +233,8 @@ public class PersCenter extends BaseCommonActivity implements View.OnClickListen
 		// 剪切
 		case 3: 
 			if (data != null) {
-			Bitmap bmp=(Bitmap)data.getExtras().getParcelable("data");
+			head=data.getExtras().getParcelable("data");
 			String avatorbase=null;
-			head = bmp;
 			if (head != null) {
 				//Save Bitmap
 				ImageHelper.picCompress(head, "/sdcard/myHead/");

@@ -29,8 +29,8 @@ public class ReportChoose extends BaseActivity implements View.OnClickListener{
 	private void initView(){
 		titletext=(TextView)findViewById(R.id.titletext);
 		titleback=(ImageView)findViewById(R.id.titleback);
-		reportCode=(View)findViewById(R.id.reportcodes);
-		reportCard=(View)findViewById(R.id.reportcards);
+		reportCode=findViewById(R.id.reportcodes);
+		reportCard=findViewById(R.id.reportcards);
 		titleback.setOnClickListener(this);
 		reportCode.setOnClickListener(this);
 		reportCard.setOnClickListener(this);

@@ -3,7 +3,6 @@ package com.dalvozo.appointment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -73,7 +72,7 @@ public class ReportLisActivity extends BaseCommonActivity{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent(getApplicationContext(), LisReportActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putParcelable("LisBeanFlag", (Parcelable) reportDataList.get(position));
+				bundle.putParcelable("LisBeanFlag", reportDataList.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -95,9 +94,9 @@ public class ReportLisActivity extends BaseCommonActivity{
 		titleBack=(ImageView)findViewById(R.id.titleback);
 		
 		reportList=(ListViewForScrollView)findViewById(R.id.reportlist);
-		mReportEmpty=(View)findViewById(R.id.id_reportempty);
-		mReportFailed=(View)findViewById(R.id.id_reportfailed);
-		mReportLisload=(View)findViewById(R.id.id_report_loadlis);
+		mReportEmpty=findViewById(R.id.id_reportempty);
+		mReportFailed=findViewById(R.id.id_reportfailed);
+		mReportLisload=findViewById(R.id.id_report_loadlis);
 		mRefresh=(TextView)findViewById(R.id.id_refresh);
 		
 		mRefresh.setOnClickListener(new View.OnClickListener() {

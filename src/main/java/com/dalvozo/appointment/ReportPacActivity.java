@@ -3,7 +3,6 @@ package com.dalvozo.appointment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -71,7 +70,7 @@ public class ReportPacActivity extends BaseCommonActivity{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent(getApplicationContext(), PacsReportActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putParcelable("pacBeanFlag", (Parcelable) reportDataList.get(position));
+				bundle.putParcelable("pacBeanFlag", reportDataList.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -93,9 +92,9 @@ public class ReportPacActivity extends BaseCommonActivity{
 		titleBack=(ImageView)findViewById(R.id.titleback);
 		
 		reportList=(ListViewForScrollView)findViewById(R.id.reportlist);
-		mReportEmpty=(View)findViewById(R.id.id_reportempty);
-		mReportFailed=(View)findViewById(R.id.id_reportfailed);
-		mReportLoad=(View)findViewById(R.id.id_report_loadlis);
+		mReportEmpty=findViewById(R.id.id_reportempty);
+		mReportFailed=findViewById(R.id.id_reportfailed);
+		mReportLoad=findViewById(R.id.id_report_loadlis);
 		mRefresh=(TextView)findViewById(R.id.id_refresh);
 		
 		mRefresh.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class CardItemShow  extends BaseCommonActivity implements
 	private void initDatas() {
 
 		Bundle bundle = getIntent().getExtras();
-		mCardBean = (CardBean) bundle.getParcelable("cardbean");
+		mCardBean = bundle.getParcelable("cardbean");
 		//接收返回值在哪个位置
 		position = bundle.getInt("position");
 		mCarddnames.setText(mCardBean.getName());

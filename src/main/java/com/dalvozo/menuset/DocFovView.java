@@ -3,7 +3,6 @@ package com.dalvozo.menuset;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -88,7 +87,7 @@ public class DocFovView extends BaseCommonActivity{
 				bundle.putString("docid",docdatalist.get(position).getDocid());
 				bundle.putString("areaid",docdatalist.get(position).getAreaid());
 				bundle.putString("docdate",dateid);
-				bundle.putParcelable("docshow", (Parcelable) docdatalist.get(position));
+				bundle.putParcelable("docshow", docdatalist.get(position));
 				intent.putExtras(bundle);
 				intent.setClass(getApplicationContext(), DocReserView.class);
 				startActivity(intent);

@@ -3,7 +3,6 @@ package com.dalvozo.menuset;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
@@ -159,7 +158,7 @@ public class ListCardDel extends BaseCommonActivity {
 				Intent intent=new Intent();
 				intent.setClass(ListCardDel.this,CardItemShow.class);
 				Bundle bundle=new Bundle();
-				bundle.putParcelable("cardbean", (Parcelable) cardlist.get(position));
+				bundle.putParcelable("cardbean", cardlist.get(position));
 				bundle.putInt("position", position);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, CARD_DETAIL_REQUEST_CODE);
@@ -198,7 +197,7 @@ public class ListCardDel extends BaseCommonActivity {
 		case ADD_CARD_REQUEST_CODE:
 			if(resultCode==RESULT_OK){
 			Bundle bundle=data.getExtras();
-			cardlist.add((CardBean)bundle.getParcelable("CARDBEAN"));
+			cardlist.add(bundle.getParcelable("CARDBEAN"));
 			mCardEmpty.setVisibility(View.GONE);
 			ladapter.notifyDataSetChanged();
 			}
